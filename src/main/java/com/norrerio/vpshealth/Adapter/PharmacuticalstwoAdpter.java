@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.norrerio.vpshealth.Activity.Pharmacuticals_Service;
+import com.norrerio.vpshealth.Activity.Pharmacuticalstwo;
 import com.norrerio.vpshealth.Model.HospitalDataMOdel;
 import com.norrerio.vpshealth.Other.AppController;
 import com.norrerio.vpshealth.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ListView adapter showing each item's name and heading. Every row opens Pharmacuticals_Service.
+ * ListView adapter showing each item's name and heading. Every row opens Pharmacuticalstwo.
  */
 public class PharmacuticalstwoAdpter extends BaseAdapter{
     // Declare Variables
@@ -99,7 +99,7 @@ public class PharmacuticalstwoAdpter extends BaseAdapter{
         holder.one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(activity,Pharmacuticals_Service.class);
+                Intent intent=new Intent(activity,Pharmacuticalstwo.class);
                 // If mContext is not an Activity, starting an activity without
                 // FLAG_ACTIVITY_NEW_TASK throws.
                 mContext.startActivity(intent);
