@@ -5,13 +5,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.*;
-import java.net.*;
-import java.nio.charset.StandardCharsets;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+
+import static fi.iki.elonen.NanoHTTPD.newFixedLengthResponse;
+
+import java.io.IOException;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
-import java.util.concurrent.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
@@ -24,10 +30,8 @@ import java.util.stream.StreamSupport;
  * <p>The app reaches it through the JVM's -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT, so
  * requests arrive in proxy form ("GET http://medportal.example/api/find?q=x HTTP/1.1"); the host
  * is ignored and the path after /api/ picks the answer. Anything else, images included, gets 404.
- *
- * <p>It reads HTTP itself instead of using com.sun.net.httpserver: the app asks for
- * hospitalMedCenters?id=1|2, the JDK client sends the '|' unencoded, and the JDK HttpServer
- * rejects that request line with 400 before any handler runs. One request per connection.
+ * NanoHTTPD serves it: unlike the JDK's HttpServer, it takes the unencoded '|' that the app sends
+ * in hospitalMedCenters?id=1|2.
  */
 public final class PortalServer {
     /** Doctors per page of POST specialization. */
@@ -37,17 +41,17 @@ public final class PortalServer {
             "address_line2", "city", "type_id", "heading", "detail", "hos_pic_url", "hospital_logo_path"};
 
     private final JsonObject data;
-    private final ServerSocket socket;
-    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "portal-stub");
-        t.setDaemon(true);
-        return t;
-    });
     private final Map<String, List<Map<String, String>>> stored = new ConcurrentHashMap<>();
+    private final NanoHTTPD http;
 
-    private PortalServer(JsonObject data, ServerSocket socket) {
+    private PortalServer(JsonObject data, int port) {
         this.data = data;
-        this.socket = socket;
+        this.http = new NanoHTTPD("127.0.0.1", port) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return PortalServer.this.serve(session);
+            }
+        };
     }
 
     /** Starts on 127.0.0.1; port 0 takes any free port. */
@@ -56,21 +60,17 @@ public final class PortalServer {
         try (Reader r = Files.newBufferedReader(Path.of(System.getProperty("portal.data", "stubs/portal-data.json")))) {
             data = JsonParser.parseReader(r).getAsJsonObject();
         }
-        PortalServer server = new PortalServer(data, new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")));
-        server.pool.execute(server::acceptLoop);
+        PortalServer server = new PortalServer(data, port);
+        server.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         return server;
     }
 
     public int port() {
-        return socket.getLocalPort();
+        return http.getListeningPort();
     }
 
     public void stop() {
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-        }
-        pool.shutdownNow();
+        http.stop();
     }
 
     /** What was stored so far under "book-an-appointment" or "servicesEnquiry", oldest first. */
@@ -84,67 +84,16 @@ public final class PortalServer {
         Thread.currentThread().join();
     }
 
-    // ---- HTTP ----
-
-    private void acceptLoop() {
-        while (!socket.isClosed()) {
-            try {
-                Socket client = socket.accept();
-                pool.execute(() -> serve(client));
-            } catch (IOException | RuntimeException e) {
-                // closed by stop()
-            }
+    private Response serve(IHTTPSession session) {
+        try {
+            session.parseBody(new HashMap<>());
+        } catch (IOException | NanoHTTPD.ResponseException e) {
+            return newFixedLengthResponse(Response.Status.BAD_REQUEST, NanoHTTPD.MIME_PLAINTEXT, e.getMessage());
         }
-    }
-
-    private void serve(Socket client) {
-        try (client) {
-            InputStream in = new BufferedInputStream(client.getInputStream());
-            String line = readLine(in);
-            if (line.indexOf(' ') < 0) return;
-            String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(' '));
-            int length = 0;
-            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
-                if (h.regionMatches(true, 0, "Content-Length:", 0, 15)) length = Integer.parseInt(h.substring(15).trim());
-            }
-            String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
-            if (target.contains("://")) {    // proxy form: drop scheme and host
-                int slash = target.indexOf('/', target.indexOf("://") + 3);
-                target = slash < 0 ? "/" : target.substring(slash);
-            }
-            int q = target.indexOf('?');
-            String path = q < 0 ? target : target.substring(0, q);
-            Map<String, String> params = form(q < 0 ? "" : target.substring(q + 1));
-            params.putAll(form(body));
-            JsonObject reply = path.startsWith("/api/") ? answer(path.substring(5), params) : null;
-            byte[] bytes = (reply == null ? "{\"error\":\"not found\"}" : reply.toString()).getBytes(StandardCharsets.UTF_8);
-            OutputStream out = client.getOutputStream();
-            out.write(("HTTP/1.1 " + (reply == null ? "404 Not Found" : "200 OK") + "\r\nContent-Type: application/json; charset=utf-8"
-                    + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            out.write(bytes);
-            out.flush();
-        } catch (IOException | RuntimeException e) {
-            System.err.println("portal stub: " + e);
-        }
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
-            if (b != '\r') sb.append((char) b);
-        }
-        return sb.toString();
-    }
-
-    private static Map<String, String> form(String s) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (String pair : s.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            m.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return m;
+        String path = session.getUri().replaceFirst("^[a-z]+://[^/]*", "");
+        JsonObject reply = path.startsWith("/api/") ? answer(path.substring(5), new HashMap<>(session.getParms())) : null;
+        return reply == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, NanoHTTPD.MIME_PLAINTEXT, "not found")
+                : newFixedLengthResponse(Response.Status.OK, "application/json; charset=utf-8", reply.toString());
     }
 
     // ---- API ----
