@@ -87,7 +87,8 @@ public class DoctorListTest extends PortalTestBase {
     public void serverErrorShowsDialogAndReloadFetchesAgain() throws Exception {
         serverFails();
         DoctarData screen = cardiology();
-        assertTrue(await(() -> alertShown("Server Error")));
+        assertTrue(await(() -> alert() != null));
+        assertEquals("Server Error", shadowOf(alert()).getTitle().toString());
         View offlineView = screen.findViewById(R.id.no_internet);
         assertEquals(View.VISIBLE, offlineView.getVisibility());
 

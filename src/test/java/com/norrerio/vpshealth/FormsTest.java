@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -45,14 +44,10 @@ public class FormsTest extends PortalTestBase {
     /** Taps the form's submit button and waits for the dialog that follows the server's answer. */
     private static AlertDialog submitAndAwaitAnswer(Activity a) {
         a.findViewById(R.id.Submit_btn).performClick();
-        assertTrue("no answer dialog", await(() -> answer() != null));
-        return answer();
+        assertTrue("no answer dialog", await(() -> alert() != null));
+        return alert();
     }
 
-    private static AlertDialog answer() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || d instanceof ProgressDialog || !d.isShowing() ? null : d;
-    }
 
     private static String message(AlertDialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();

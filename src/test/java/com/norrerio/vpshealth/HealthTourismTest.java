@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.norrerio.vpshealth.Activity.Medevac_SErvice;
 import com.norrerio.vpshealth.Activity.Search_Activity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,11 +156,6 @@ public class HealthTourismTest extends PortalTestBase {
         return out;
     }
 
-    /** The latest alert, leaving out the request spinner (a ProgressDialog is an AlertDialog too). */
-    private static AlertDialog alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d instanceof ProgressDialog ? null : d;
-    }
 
     private static View cell(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import com.norrerio.vpshealth.Model.WebviewActivity;
 import com.norrerio.vpshealth.Other.BottomSheetFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -159,11 +157,6 @@ public class ListScreensTest extends PortalTestBase {
         return out;
     }
 
-    /** The latest alert, leaving out the request spinner (a ProgressDialog is an AlertDialog too). */
-    private static AlertDialog alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d instanceof ProgressDialog ? null : d;
-    }
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -113,14 +114,10 @@ public abstract class PortalTestBase {
         return false;
     }
 
-    /** Whether an alert with this title (the connection dialogs) has been shown. */
-    protected static boolean alertShown(String title) {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
-                return true;
-            }
-        }
-        return false;
+    /** The alert on screen, leaving out the request spinner (a ProgressDialog is an AlertDialog too). */
+    protected static AlertDialog alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || d instanceof ProgressDialog || !d.isShowing() ? null : d;
     }
 
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
