@@ -65,7 +65,9 @@ public class StartApp extends PortalTestBase {
 
     private static void printTiles(View view) {
         if (view instanceof RelativeLayout && view.hasOnClickListeners() || view.getId() == R.id.vpslogo) {
-            System.out.println("  [" + view.getResources().getResourceEntryName(view.getId()) + "] " + texts(view));
+            List<String> label = texts(view);
+            System.out.println("  [" + view.getResources().getResourceEntryName(view.getId()) + "] "
+                    + (label.isEmpty() ? view.getContentDescription() : label));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
