@@ -23,13 +23,15 @@ import java.util.stream.StreamSupport;
 
 /**
  * A small working replacement for the clinic portal API that the app calls
- * (http://medportal.example/api/... and http://clinic-service.example/api/specialization), which
+ * (https://medportal.example/api/... and https://clinic-service.example/api/specialization), which
  * can't be had here. Every answer is computed from one data file (stubs/portal-data.json, or the
  * file named by the system property "portal.data") and from the request.
  *
- * <p>The app reaches it through the JVM's -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT, so
- * requests arrive in proxy form ("GET http://medportal.example/api/find?q=x HTTP/1.1"); the host
- * is ignored and the path after /api/ picks the answer. Anything else, images included, gets 404.
+ * <p>The app reaches it through the JVM's -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=PORT (and
+ * the same for http, which the images use), so requests come through its {@link HttpsFront} on
+ * PORT ("GET /api/find?q=x HTTP/1.1" inside the tunnel, or in plain proxy form "GET
+ * http://medportal.example/img/x.png HTTP/1.1"); the host is ignored and the path after /api/
+ * picks the answer. Anything else, images included, gets 404.
  * NanoHTTPD serves it: unlike the JDK's HttpServer, it takes the unencoded '|' that the app sends
  * in hospitalMedCenters?id=1|2.
  */
@@ -43,10 +45,11 @@ public final class PortalServer {
     private final JsonObject data;
     private final Map<String, List<Map<String, String>>> stored = new ConcurrentHashMap<>();
     private final NanoHTTPD http;
+    private HttpsFront front;
 
-    private PortalServer(JsonObject data, int port) {
+    private PortalServer(JsonObject data) {
         this.data = data;
-        this.http = new NanoHTTPD("127.0.0.1", port) {
+        this.http = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
                 return PortalServer.this.serve(session);
@@ -60,16 +63,19 @@ public final class PortalServer {
         try (Reader r = Files.newBufferedReader(Path.of(System.getProperty("portal.data", "stubs/portal-data.json")))) {
             data = JsonParser.parseReader(r).getAsJsonObject();
         }
-        PortalServer server = new PortalServer(data, port);
+        PortalServer server = new PortalServer(data);
         server.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        server.front = HttpsFront.start(port, server.http.getListeningPort());
         return server;
     }
 
+    /** The port of the front, which the proxy settings name. */
     public int port() {
-        return http.getListeningPort();
+        return front.port();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        front.stop();
         http.stop();
     }
 

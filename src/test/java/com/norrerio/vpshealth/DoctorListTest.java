@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.norrerio.vpshealth.Other.SettingConstant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class DoctorListTest extends PortalTestBase {
 
@@ -43,6 +46,9 @@ public class DoctorListTest extends PortalTestBase {
         Button more = screen.findViewById(R.id.btnLoadMore);
         more.performClick();
         assertTrue(await(() -> rows(screen) == 10));
+        // the rebuilt list scrolls on to the first new row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(((LinearLayoutManager) list(screen).getLayoutManager()).findFirstVisibleItemPosition() > 0);
         more.performClick();
         assertTrue(await(() -> rows(screen) == 12));
         assertEquals("End Of Results", more.getText().toString());

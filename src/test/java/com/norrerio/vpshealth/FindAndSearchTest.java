@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +22,10 @@ import com.norrerio.vpshealth.Activity.Search_Activity;
 import com.norrerio.vpshealth.Activity.Search_Activitytwo;
 import com.norrerio.vpshealth.Activity.SplashScreen;
 import com.norrerio.vpshealth.Model.WebviewActivity;
+import com.norrerio.vpshealth.Other.SettingConstant;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,11 +65,33 @@ public class FindAndSearchTest extends PortalTestBase {
     public void offlineGridComesFromTheSplashCache() {
         start(SplashScreen.class, intent(SplashScreen.class));
         assertTrue(await(() -> PreferenceManager.getDefaultSharedPreferences(app).getString("key1", "").contains("Ophthalmology")));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         offline();
         Search_Activitytwo find = start(Search_Activitytwo.class, intent(Search_Activitytwo.class));
         GridView grid = find.findViewById(R.id.gridview);
         assertEquals("Paediatrics", rows(grid.getAdapter(), grid).get(0));
         assertEquals(View.VISIBLE, find.findViewById(R.id.no_internet).getVisibility());
+        // the cache took the place of the splash's list, and a reload online takes its place
+        assertEquals(10, SettingConstant.findDoctorModelList.size());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        find.findViewById(R.id.reloadApi_noData).performClick();
+        assertTrue(await(() -> grid.getVisibility() == View.VISIBLE));
+        assertEquals(10, SettingConstant.findDoctorModelList.size());
+    }
+
+    @Test
+    public void searchSendsTheLocationAllowedAfterTheScreenOpened() throws Exception {
+        serverAnswers("{\"status\":\"0\"}", 0);
+        giveLocation(24.45, 54.38);
+        Search_Activity search = start(Search_Activity.class, intent(Search_Activity.class));
+        ShadowActivity.PermissionsRequest prompt = shadowOf(search).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(prompt.requestedPermissions);
+        int[] granted = new int[prompt.requestedPermissions.length]; // all PERMISSION_GRANTED
+        search.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, granted);
+        ((EditText) search.findViewById(R.id.etsearch)).setText("amal");
+        assertTrue(await(() -> "No Record Found".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(asked.get(0), asked.get(0).endsWith("&lat=24.45&lon=54.38"));
     }
 
     @Test

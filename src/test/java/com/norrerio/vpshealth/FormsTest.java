@@ -1,6 +1,7 @@
 package com.norrerio.vpshealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 
 import com.norrerio.vpshealth.Activity.Book_Now_Activity;
 import com.norrerio.vpshealth.Activity.Internatinal_Patient_Service;
+import com.norrerio.vpshealth.Activity.Medevac_SErvice;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +122,26 @@ public class FormsTest extends PortalTestBase {
         assertRefused(a, ENQUIRY, "Please enter valid email", "Omar", "omar.mail.example.com", "", "");
         assertRefused(a, ENQUIRY, "Please enter message", "Omar", "omar@mail.example.com", "", "");
         assertRefused(a, ENQUIRY, "Please enter valid mobile number", "Omar", "omar@mail.example.com", "Visit", "");
+    }
+
+    @Test
+    public void leavingWhileSendingClosesTheSpinnerAndDropsTheReply() throws Exception {
+        serverAnswers("{\"staus\":\"1\",\"message\":\"Received\"}", 500);
+        Intent[] forms = {
+                intent(Book_Now_Activity.class).putExtra("docid", "5101").putExtra("docname", "Amal Reyes").putExtra("docpic", "No Image Available"),
+                intent(Internatinal_Patient_Service.class),
+                intent(Medevac_SErvice.class).putExtra("typeid", "11").putExtra("name", "Medevac Service")};
+        for (Intent form : forms) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                    Class.forName(form.getComponent().getClassName()).asSubclass(Activity.class), form).setup();
+            fill(c.get(), "Lena Park", "lena.park@mail.example.com", "Checkup", "0501234567");
+            c.get().findViewById(R.id.Submit_btn).performClick();
+            assertTrue(spinner());
+            c.destroy();
+            assertFalse(spinner());
+        }
+        settle(1000);
+        assertNull(alert());
     }
 
     @Test

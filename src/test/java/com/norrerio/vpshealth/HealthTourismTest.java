@@ -15,15 +15,20 @@ import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.norrerio.vpshealth.Activity.DoctarData;
 import com.norrerio.vpshealth.Activity.HealthTourism;
 import com.norrerio.vpshealth.Activity.Medevac_SErvice;
 import com.norrerio.vpshealth.Activity.Search_Activity;
+import com.norrerio.vpshealth.Adapter.HealthGridAdpter;
+import com.norrerio.vpshealth.Adapter.HomrHealthAdpter;
+import com.norrerio.vpshealth.Model.HealthModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +61,28 @@ public class HealthTourismTest extends PortalTestBase {
 
         tap(specialities, 5);
         assertEquals(Search_Activity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void cellsPastTheFixedSlotsLoadTheirOwnImage() throws Exception {
+        HealthTourism a = loaded();
+        List<HealthModel> specialities = new ArrayList<>(), services = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            specialities.add(new HealthModel("" + i, "Speciality " + i, "http://medportal.example/img/s" + i + ".png", ""));
+            services.add(new HealthModel("" + i, "Service " + i, "http://medportal.example/img/v" + i + ".png"));
+        }
+        assertEquals("http://medportal.example/img/s6.png", imageUrl(new HealthGridAdpter(a, specialities), a.findViewById(R.id.gridview1), 6));
+        assertEquals("http://medportal.example/img/v4.png", imageUrl(new HomrHealthAdpter(a, services.subList(0, 5)), a.findViewById(R.id.gridview), 4));
+    }
+
+    /** The URL that the cell's NetworkImageView is set to load (Volley keeps it in mUrl). */
+    @SuppressWarnings("unchecked")
+    private static String imageUrl(RecyclerView.Adapter<?> adapter, RecyclerView grid, int position) throws Exception {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter).bindViewHolder(holder, position);
+        Field url = NetworkImageView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        return (String) url.get(holder.itemView.findViewById(R.id.android_gridview_image));
     }
 
     @Test

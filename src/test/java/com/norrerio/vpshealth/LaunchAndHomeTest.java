@@ -1,12 +1,14 @@
 package com.norrerio.vpshealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -22,6 +24,8 @@ import com.norrerio.vpshealth.Model.WebviewActivity;
 import com.norrerio.vpshealth.Other.SettingConstant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LaunchAndHomeTest extends PortalTestBase {
@@ -37,6 +41,20 @@ public class LaunchAndHomeTest extends PortalTestBase {
         assertEquals(10, SettingConstant.findDoctorModelList.size());
         assertEquals("Paediatrics", SettingConstant.findDoctorModelList.get(0).getName());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("key1", "").contains("Cardiology"));
+    }
+
+    @Test
+    public void leftOrRecreatedSplashOpensNothingAndListsEachSpecialityOnce() {
+        ActivityController<SplashScreen> c = Robolectric.buildActivity(SplashScreen.class, intent(SplashScreen.class)).setup();
+        assertTrue(await(() -> SettingConstant.findDoctorModelList.size() == 10));
+        c.recreate();
+        settle(1000);
+        assertEquals(10, SettingConstant.findDoctorModelList.size());
+        c.get().onBackPressed();
+        settle(5500);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(app, HomeScreen.class), next.getComponent());
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.norrerio.vpshealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,28 +12,36 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
+import com.norrerio.vpshealth.Activity.DoctarData;
 import com.norrerio.vpshealth.Activity.FoodandCatering;
+import com.norrerio.vpshealth.Activity.HealthTourism;
 import com.norrerio.vpshealth.Activity.Hospitals_Activity;
 import com.norrerio.vpshealth.Activity.Pharmacuticalstwo;
+import com.norrerio.vpshealth.Activity.Search_Activitytwo;
 import com.norrerio.vpshealth.Activity.Specialiesed_Activity;
 import com.norrerio.vpshealth.Model.WebviewActivity;
 import com.norrerio.vpshealth.Other.BottomSheetFragment;
+import com.norrerio.vpshealth.Other.SettingConstant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 7-10: the group lists of hospitals, specialised clinics, pharmacies and caterers. */
+/** Jobs 7-10: the group lists of hospitals, specialised clinics, pharmacies and caterers, and how list screens load. */
 public class ListScreensTest extends PortalTestBase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void hospitalsListGroupsByLocationCountAndVisitOpensTheSite() {
         Hospitals_Activity a = loaded(Hospitals_Activity.class, R.id.list_view);
         assertEquals(List.of("Cedar Health | Multi-speciality hospitals | 4",
@@ -40,6 +50,13 @@ public class ListScreensTest extends PortalTestBase {
                 "Northgate Clinics | Walk-in clinics | 1"), groups(a, R.id.list_view));
 
         RecyclerView cedar = row(a.findViewById(R.id.list_view), 0).findViewById(R.id.gridview);
+        // The lone fourth cell spans the row; its view, reused for the first, no longer does.
+        RecyclerView.ViewHolder cell = cedar.getAdapter().createViewHolder(cedar, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) cedar.getAdapter()).bindViewHolder(cell, 3);
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) cell.itemView.getLayoutParams()).isFullSpan());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) cedar.getAdapter()).bindViewHolder(cell, 0);
+        assertFalse(((StaggeredGridLayoutManager.LayoutParams) cell.itemView.getLayoutParams()).isFullSpan());
+
         row(cedar, 0).findViewById(R.id.relative).performClick();
         View sheet = sheet(a).getView();
         assertEquals(List.of("Cedar Hospital Lakeside", "(Lakeside)", "24-hour emergency care and 220 beds",
@@ -109,6 +126,43 @@ public class ListScreensTest extends PortalTestBase {
             start(cls, intent(cls));
             assertTrue(cls.getSimpleName(), await(() -> alert() != null && alert() != before));
             assertEquals("Server Error", shadowOf(alert()).getTitle().toString());
+        }
+    }
+
+    @Test
+    public void emptyRepliesCloseTheSpinner() throws Exception {
+        serverAnswers("{\"status\":\"0\",\"data\":[],\"health_tourism\":[],\"services\":[]}", 0);
+        for (Class<? extends Activity> cls : List.of(Hospitals_Activity.class, Specialiesed_Activity.class,
+                FoodandCatering.class, HealthTourism.class)) {
+            start(cls, intent(cls));
+            assertTrue(cls.getSimpleName(), await(() -> !spinner()));
+        }
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheSpinnerAndDropsTheReply() throws Exception {
+        serverAnswers("{\"status\":\"1\",\"data\":[]}", 500);
+        for (Class<? extends Activity> cls : List.of(Hospitals_Activity.class, Specialiesed_Activity.class,
+                Pharmacuticalstwo.class, FoodandCatering.class, HealthTourism.class, Search_Activitytwo.class, DoctarData.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls,
+                    intent(cls).putExtra("id", "3").putExtra("name", "Cardiology")).setup();
+            assertTrue(cls.getSimpleName(), spinner());
+            c.destroy();
+            assertFalse(cls.getSimpleName(), spinner());
+        }
+        settle(1000);
+        assertNull(alert());
+    }
+
+    @Test
+    public void recreatedWhileLoadingListsEachGroupOnce() throws Exception {
+        serverAnswers("{\"status\":\"1\",\"data\":[{\"name\":\"One\",\"heading\":\"Only\",\"color\":\"003D7E\",\"locations_count\":0,\"location\":[]}]}", 500);
+        for (Class<? extends Activity> cls : List.of(Pharmacuticalstwo.class, FoodandCatering.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent(cls)).setup();
+            c.recreate();
+            assertTrue(cls.getSimpleName(), await(() -> SettingConstant.hospitallist.size() > 0));
+            settle(1000);
+            assertEquals(cls.getSimpleName(), 1, SettingConstant.hospitallist.size());
         }
     }
 

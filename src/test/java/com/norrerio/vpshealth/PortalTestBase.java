@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Context;
@@ -27,20 +28,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import fi.iki.elonen.NanoHTTPD;
+import portalstub.HttpsFront;
 import portalstub.PortalServer;
 
-/** Runs the app against the stubs/ portal server, reached through the JVM's http proxy setting. */
+/** Runs the app against the stubs/ portal server, reached through the JVM's https and http proxy settings. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PortalTestBase {
 
     protected static PortalServer server;
-    private static HttpServer failing;
+    private static HttpsFront failing;
 
     protected Application app;
 
@@ -48,6 +55,7 @@ public abstract class PortalTestBase {
     public void startPortal() throws Exception {
         if (server == null) {
             server = PortalServer.start(0);
+            HttpsURLConnection.setDefaultSSLSocketFactory(HttpsFront.clientContext().getSocketFactory());
         }
         proxyTo(server.port());
         app = RuntimeEnvironment.getApplication();
@@ -58,6 +66,7 @@ public abstract class PortalTestBase {
         SettingConstant.pharma.clear();
         SettingConstant.health.clear();
         SettingConstant.health1.clear();
+        asked.clear();
     }
 
     @After
@@ -66,21 +75,45 @@ public abstract class PortalTestBase {
     }
 
     protected static void proxyTo(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
     }
 
     /** Sends every request to a server that answers 500. */
     protected static void serverFails() throws Exception {
         if (failing == null) {
-            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            failing.createContext("/", ex -> {
+            HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            backend.createContext("/", ex -> {
                 ex.sendResponseHeaders(500, -1);
                 ex.close();
             });
-            failing.start();
+            backend.start();
+            failing = HttpsFront.start(0, backend.getAddress().getPort());
         }
-        proxyTo(failing.getAddress().getPort());
+        proxyTo(failing.port());
+    }
+
+    /** The path and query of each request that serverAnswers got. */
+    protected static final List<String> asked = new CopyOnWriteArrayList<>();
+
+    /** Sends every request to a server that waits delayMs, then answers 200 with the body. */
+    protected static void serverAnswers(String body, long delayMs) throws Exception {
+        NanoHTTPD backend = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                asked.add(session.getUri() + "?" + session.getQueryParameterString());
+                try {
+                    Thread.sleep(delayMs);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return newFixedLengthResponse(Response.Status.OK, "application/json", body);
+            }
+        };
+        backend.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        proxyTo(HttpsFront.start(0, backend.getListeningPort()).port());
     }
 
     protected void offline() {
@@ -112,6 +145,25 @@ public abstract class PortalTestBase {
             }
         }
         return false;
+    }
+
+    /** Idles the main looper for ms of real time, so that late replies arrive. */
+    protected static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            await(() -> true);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Whether the request spinner is on screen. */
+    protected static boolean spinner() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog && d.isShowing();
     }
 
     /** The alert on screen, leaving out the request spinner (a ProgressDialog is an AlertDialog too). */

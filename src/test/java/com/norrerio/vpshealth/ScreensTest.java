@@ -58,6 +58,11 @@ public class ScreensTest extends PortalTestBase {
         assertEquals(Color.parseColor("#a12843"), colourAt(spans, shown.indexOf("Insurance")));
         assertEquals(Color.parseColor("#1372b9"), colourAt(spans, shown.indexOf("Affiliations")));
         assertEquals("http://healthportal.example/insurance-mobile", shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // a name that ends in its separator
+        WebviewActivity b = start(WebviewActivity.class, intent(WebviewActivity.class)
+                .putExtra("website", "http://cedar.example/lakeside").putExtra("hos", "Cedar Hospital,"));
+        assertEquals("Cedar Hospital,", ((TextView) b.findViewById(R.id.back_arr_IV)).getText().toString().trim());
     }
 
     private static int colourAt(Spanned s, int at) {

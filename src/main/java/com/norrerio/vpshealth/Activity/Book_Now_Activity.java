@@ -59,6 +59,7 @@ public class Book_Now_Activity extends AppCompatActivity  {
     ConnectionDetector _conn;
     String pHoneNUmber;
     ProgressDialog pb;
+    StringRequest request;
     private String VolleyTAG;
     private ProgressDialog pDialog;
     Context mContext;
@@ -315,6 +316,7 @@ public class Book_Now_Activity extends AppCompatActivity  {
                                 pb.dismiss();
                             }
                             e.printStackTrace();
+                            _conn.showCustomDialogForParsingAndServerError(Book_Now_Activity.this);
                         }
 
                     }
@@ -363,6 +365,7 @@ public class Book_Now_Activity extends AppCompatActivity  {
             };
 
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         }catch (Exception E){
             Log.e("Exeception",E.getMessage());
 
@@ -376,6 +379,14 @@ public class Book_Now_Activity extends AppCompatActivity  {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     /**

@@ -50,6 +50,7 @@ import org.json.JSONObject;
 public class DoctarData extends AppCompatActivity {
     private ProgressDialog pDialog;
     ProgressDialog pb;
+    StringRequest request;
     private Context context;
     private double _lat, _log;
     GPSTracker gps;
@@ -157,8 +158,10 @@ public class DoctarData extends AppCompatActivity {
                     {
                         Log.e("start_index_speciality", String.valueOf(start_index_speciality));
                         // The counter moves on even after the end has been reached, so page
-                        // numbers keep climbing on later clicks.
+                        // numbers keep climbing on later clicks. The current size is kept for the
+                        // scroll to the first new row.
                         start_index_speciality = start_index_speciality + 1;
+                        lastposition = SettingConstant.doctorlist.size();
 
 
                         if (type != null && type.trim().equalsIgnoreCase("Doctor")) {
@@ -224,13 +227,13 @@ public class DoctarData extends AppCompatActivity {
             Log.e("name", name);
 
             if (name.contains(",")) {
-                String[] name21 = name.split(",");
+                String[] name21 = name.split(",", -1);
                 next = "<font color='#a12843'>" + name21[0] + "</font>";
                 next1 = next1 + "<font color='#1372b9'>" + name21[1] + " </font>";
                 headingTV.setText(Html.fromHtml(next + "," + next1));
 
             } else if (name.contains("&")) {
-                String[] name21 = name.split("&");
+                String[] name21 = name.split("&", -1);
                 next = "<font color='#a12843'>" + name21[0] + "</font>";
                 next1 = next1 + "<font color='#1372b9'>" + name21[1] + " </font>";
                 headingTV.setText(Html.fromHtml(next + "& " + next1));
@@ -315,7 +318,7 @@ public class DoctarData extends AppCompatActivity {
         VolleyTAG = "verifyMobileNo";
 
         try {
-            String url = "http://clinic-service.example/api/specialization";
+            String url = "https://clinic-service.example/api/specialization";
 
             StringRequest Login = new StringRequest(
                     Request.Method.POST, url, new Response.Listener<String>() {
@@ -412,6 +415,9 @@ public class DoctarData extends AppCompatActivity {
                             pb.dismiss();
                         }
                         e.printStackTrace();
+                        // The reload icon asks for the same page again
+                        _conn.showCustomDialogForParsingAndServerError(DoctarData.this);
+                        notInternet_view.setVisibility(View.VISIBLE);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -459,6 +465,7 @@ public class DoctarData extends AppCompatActivity {
 
             // Both request methods queue under the same tag.
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
@@ -526,6 +533,7 @@ public class DoctarData extends AppCompatActivity {
                             pb.dismiss();
                         }
                         e.printStackTrace();
+                        _conn.showCustomDialogForParsingAndServerError(DoctarData.this);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -559,6 +567,7 @@ public class DoctarData extends AppCompatActivity {
 
 
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
@@ -569,6 +578,14 @@ public class DoctarData extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     private void hidePDialog() {

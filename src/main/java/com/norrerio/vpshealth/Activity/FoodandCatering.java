@@ -56,6 +56,7 @@ public class FoodandCatering extends AppCompatActivity {
     ArrayList<Hospital_Data_Model> arraylist = new ArrayList<>();
     Hospital_adpter adapter;
     ProgressDialog pb;
+    StringRequest request;
     FirebaseAnalytics mFirebaseAnalytics;
     Bundle bundle;
 
@@ -123,7 +124,7 @@ public class FoodandCatering extends AppCompatActivity {
         Log.e("Cc","91");
         pb = new ProgressDialog(this);
         // The spinner is not cancellable, so back cannot dismiss it; only the response and error
-        // callbacks close it.
+        // callbacks and onDestroy close it.
         pb.setCancelable(false);
         pb.setMessage("loading...");
         pb.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -199,6 +200,9 @@ public class FoodandCatering extends AppCompatActivity {
 
 
                                         }
+                                        if (pb != null) {
+                                            pb.dismiss();
+                                        }
                                         // Sorting with HospitalDataMOdel.Prority and then
                                         // reversing leaves the shared list in the opposite order
                                         // of that comparator: keys that sort as 1, 2, 3 are shown
@@ -256,6 +260,7 @@ public class FoodandCatering extends AppCompatActivity {
             // HealthTourism uses the same tag string, so cancelling requests by this tag affects
             // both screens.
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
 
@@ -266,6 +271,14 @@ public class FoodandCatering extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     /**

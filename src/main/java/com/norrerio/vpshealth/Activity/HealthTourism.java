@@ -55,6 +55,7 @@ public class HealthTourism extends AppCompatActivity {
     ArrayList<Hospital_Data_Model> arraylist = new ArrayList<>();
     Hospital_adpter adapter;
     ProgressDialog pb;
+    StringRequest request;
     LinearLayout nointernet_view,more_option_container_LL;
     View notInternet_view;
     ImageView reloadApi;
@@ -203,7 +204,7 @@ public class HealthTourism extends AppCompatActivity {
         Log.e("Cc","91");
         pb = new ProgressDialog(this);
         // The spinner is not cancellable, so back cannot dismiss it; only the response and error
-        // callbacks close it.
+        // callbacks and onDestroy close it.
         pb.setCancelable(false);
         pb.setMessage("loading...");
         pb.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -293,6 +294,10 @@ public class HealthTourism extends AppCompatActivity {
                                             SettingConstant.health1.add(emergencyModel);
 
                                         }
+                                        // Both lists may be empty, so neither loop closed it
+                                        if (pb != null) {
+                                            pb.dismiss();
+                                        }
                                         // Saved under "key9", the key the offline branch reads
                                         // back into health1 for gridview.
                                         try
@@ -332,6 +337,7 @@ public class HealthTourism extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     Log.e("Emergency Error_", "" + e.getMessage());
+                                    _conn.showCustomDialogForParsingAndServerError(HealthTourism.this);
                                 }
 
                             } catch (JSONException e) {
@@ -373,6 +379,7 @@ public class HealthTourism extends AppCompatActivity {
             // FoodandCatering uses the same tag string, so cancelling requests by this tag affects
             // both screens.
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
 
@@ -383,6 +390,14 @@ public class HealthTourism extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
     //Progress Dialog Loader
     private void hidePDialog() {

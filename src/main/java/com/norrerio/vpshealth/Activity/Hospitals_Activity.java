@@ -61,6 +61,7 @@ public class Hospitals_Activity extends AppCompatActivity {
     RecyclerView list;
     Hospital_adpter adapter;
     ProgressDialog pb;
+    StringRequest request;
     RelativeLayout r1,r2,r3,r4,r5,r6,r7,r8,r9,r10,r11,r12
             ,r13,r14,r15,r16,r17,r18;
     private Context context;
@@ -177,7 +178,7 @@ public class Hospitals_Activity extends AppCompatActivity {
 
     /**
      * Fetches every group with its locations. A non-cancelable spinner blocks the screen until the
-     * first group is parsed, the JSON fails to parse, or Volley reports an error.
+     * groups are read, the JSON fails to parse, Volley reports an error or the screen is destroyed.
      */
     public void loginAccount(){
         Log.e("Cc", "91");
@@ -207,7 +208,8 @@ public class Hospitals_Activity extends AppCompatActivity {
                                 List<Integer> hos_id = new ArrayList<>();
 
                                 // getJSONArray throws JSONException when "data" is missing. The
-                                // outer catch handles it and only dismisses the spinner.
+                                // outer catch handles it: it dismisses the spinner and shows the
+                                // error dialog and the reload view.
                                 JSONArray emergencyArray =jsonobject.getJSONArray("data");
                                 if (emergencyArray!=null){
                                     try {
@@ -215,16 +217,18 @@ public class Hospitals_Activity extends AppCompatActivity {
 
                                             Log.e("Count", i+"");
                                             // The spinner is dismissed inside the loop, so it
-                                            // closes as soon as the first group is reached.
-                                            // Calling dismiss again on later passes has no effect.
+                                            // closes as soon as the first group is reached, and
+                                            // after it for a reply with no groups. Calling dismiss
+                                            // again has no effect.
                                             if(pb!=null){
                                                 pb.dismiss();
                                             }
                                             JSONObject jsonObject=emergencyArray.getJSONObject(i);
                                             // Every group must have name, heading, color and
                                             // locations_count. If one is missing, the catch at the
-                                            // end of the loop stops parsing, and the groups
-                                            // already added are neither sorted nor shown.
+                                            // end of the loop stops parsing and shows the error
+                                            // dialog; the groups already added are neither sorted
+                                            // nor shown.
                                             HospitalDataMOdel emergencyModel = new HospitalDataMOdel(jsonObject.getString("name"),
                                                     jsonObject.getString("heading"),jsonObject.getString("color"),jsonObject.getInt("locations_count"));
                                             SettingConstant.hospitallist.add(emergencyModel);
@@ -261,6 +265,9 @@ public class Hospitals_Activity extends AppCompatActivity {
                                                 Log.e("Emergency_Data_Error", ""+e.getMessage());
                                             }
                                         }
+                                        if(pb!=null){
+                                            pb.dismiss();
+                                        }
                                         // Sorting with Prority and then reversing gives the
                                         // opposite of the comparator's order. For example, a
                                         // comparator order of 1, 2, 3 is shown as 3, 2, 1.
@@ -291,6 +298,7 @@ public class Hospitals_Activity extends AppCompatActivity {
                                         list_view.setAdapter(mAdapter);
                                     }catch (Exception e){
                                         Log.e("Emergency Error_", ""+e.getMessage());
+                                        _conn.showCustomDialogForParsingAndServerError(Hospitals_Activity.this);
                                     }
                                 }
 
@@ -299,6 +307,8 @@ public class Hospitals_Activity extends AppCompatActivity {
                                     pb.dismiss();
                                 }
                                 e.printStackTrace();
+                                _conn.showCustomDialogForParsingAndServerError(Hospitals_Activity.this);
+                                notInternet_view.setVisibility(View.VISIBLE);
 
                             }
 
@@ -335,6 +345,7 @@ public class Hospitals_Activity extends AppCompatActivity {
 
             // Queued under VolleyTAG, so it can be cancelled by that tag.
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
@@ -346,6 +357,14 @@ public class Hospitals_Activity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     /**

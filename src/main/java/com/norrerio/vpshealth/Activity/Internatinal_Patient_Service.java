@@ -53,6 +53,7 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
     Bundle bundle;
     private String VolleyTAG;
     ProgressDialog pb;
+    StringRequest request;
     String pHoneNUmber, Ccode;
     String Authkey;
     int countryCode;
@@ -220,8 +221,8 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
                             try {
                                 JSONObject jsonobject = new JSONObject(response);
                                 // The key is read exactly as "staus". If that key or "message" is
-                                // missing, a JSONException is thrown and caught below, and no
-                                // dialog is shown.
+                                // missing, a JSONException is thrown and caught below, which
+                                // shows the error dialog.
                                 String sta = jsonobject.getString("staus");
                                 String message=jsonobject.getString("message");
                                 Log.e("sta", sta);
@@ -238,6 +239,7 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
                                     pb.dismiss();
                                 }
                                 e.printStackTrace();
+                                _conn.showCustomDialogForParsingAndServerError(Internatinal_Patient_Service.this);
                             }
 
                         }
@@ -288,6 +290,7 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
             };
 
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
@@ -298,6 +301,14 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     private void hidePDialog() {

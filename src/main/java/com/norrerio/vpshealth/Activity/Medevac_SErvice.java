@@ -214,7 +214,7 @@ public class Medevac_SErvice extends AppCompatActivity {
             // Surgery ", rejoined with a comma.
             if (names.length >= 2) {
                 if (myString.contains(",")) {
-                    String[] names2 = myString.split(",");
+                    String[] names2 = myString.split(",", -1);
                     String text1 = "<font color='#a12843'>" + names2[0] + "</font>";
                     next += text1;
 
@@ -226,7 +226,7 @@ public class Medevac_SErvice extends AppCompatActivity {
                 } else {
 
                     if (myString.contains("&")) {
-                        String[] names2 = myString.split("&");
+                        String[] names2 = myString.split("&", -1);
 
                         String text1 = "<font color='#a12843'>" + names2[0] + "</font>";
                         next += text1;
@@ -285,6 +285,7 @@ public class Medevac_SErvice extends AppCompatActivity {
     private String VolleyTAG;
     private ProgressDialog pDialog;
     ProgressDialog pb;
+    StringRequest request;
     FirebaseAnalytics mFirebaseAnalytics;
 
     Bundle bundle;
@@ -311,8 +312,8 @@ public class Medevac_SErvice extends AppCompatActivity {
                     try {
                         JSONObject jsonobject = new JSONObject(response);
                         // The reply must carry both "staus" and "message" keys. If either is
-                        // missing or the body is not JSON, the catch branch only dismisses the
-                        // spinner and no dialog appears.
+                        // missing or the body is not JSON, the catch branch dismisses the spinner
+                        // and shows the error dialog.
                         String status = jsonobject.getString("staus");
                         String message = jsonobject.getString("message");
                         if (pb != null) {
@@ -333,6 +334,7 @@ public class Medevac_SErvice extends AppCompatActivity {
                             pb.dismiss();
                         }
                         e.printStackTrace();
+                        _conn.showCustomDialogForParsingAndServerError(Medevac_SErvice.this);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -375,6 +377,7 @@ public class Medevac_SErvice extends AppCompatActivity {
             };
 
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
 
             Log.e("Exeception", e.getMessage());
@@ -386,6 +389,14 @@ public class Medevac_SErvice extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     private void hidePDialog() {

@@ -67,6 +67,7 @@ public class Pharmacuticalstwo extends AppCompatActivity {
     private String VolleyTAG;
     PharmacuticalstwoAdpter adapter;
     ProgressDialog pb;
+    StringRequest request;
     RelativeLayout r1, r2, r3, r4, r5, r6, r7, r8, r9, r10, r11, r12, r13, r14, r15, r16, r17, r18;
 
     private Context context;
@@ -390,6 +391,7 @@ public class Pharmacuticalstwo extends AppCompatActivity {
 
             // The request is queued under the tag "verifyMobileNo".
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
@@ -398,8 +400,15 @@ public class Pharmacuticalstwo extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only pDialog is handled here. pb is dismissed by the request callbacks.
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
 

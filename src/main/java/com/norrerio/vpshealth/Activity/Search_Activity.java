@@ -73,6 +73,7 @@ public class Search_Activity extends Activity {
     private ProgressDialog pDialog;
     private int searchTextCount = 0;
     ProgressDialog pb;
+    StringRequest request;
     ListView list;
 
     GPSTracker gps;
@@ -132,8 +133,9 @@ public class Search_Activity extends Activity {
             }
         }
 
-        // Location is read only once, here. If it cannot be obtained, _lat and _log keep their
-        // default 0.0 and are sent that way in every general search.
+        // Location is read here and again when the permission request is answered. If it cannot
+        // be obtained, _lat and _log keep their default 0.0 and are sent that way in every general
+        // search.
         gps = new GPSTracker(this);
         if (gps.canGetLocation()) {
             _lat = gps.getLatitude();
@@ -186,8 +188,8 @@ public class Search_Activity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Each edit fires a new request once the text is 3 or more characters. Typing
-                // "card" sends one request for "car" and another for "card". Each response
-                // replaces the list wholesale, so whichever arrives last is what is displayed.
+                // "card" sends one request for "car" and another for "card". Each request cancels
+                // the one before, so only the reply for the latest text is displayed.
                 if (s.toString().length() > 2) {
                     searchQueryListener();
                 }
@@ -216,6 +218,11 @@ public class Search_Activity extends Activity {
         // Only location denials get a dialog. If both fine and coarse location are denied, each
         // opens its own dialog.
         if (requestCode == REQUEST_APP_SETTINGS) {
+            // onCreate read the location before this answer; read it again now that it may be allowed
+            if (gps.canGetLocation()) {
+                _lat = gps.getLatitude();
+                _log = gps.getLongitude();
+            }
             for (int i = 0, len = permissions.length; i < len; i++) {
                 String permission = permissions[i];
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -435,7 +442,12 @@ public class Search_Activity extends Activity {
                     });
 
             // Both search methods queue their requests under the same tag value.
+            // The reply to an earlier text must not replace this one's
+            if (request != null) {
+                request.cancel();
+            }
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
 
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
@@ -520,7 +532,12 @@ public class Search_Activity extends Activity {
                 }
             };
 
+            // The reply to an earlier text must not replace this one's
+            if (request != null) {
+                request.cancel();
+            }
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
 
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
@@ -531,6 +548,14 @@ public class Search_Activity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     /**

@@ -64,6 +64,7 @@ public class Search_Activitytwo extends AppCompatActivity {
     public ImageView one, two, three, four, five, six, seven, eight;
     private String VolleyTAG;
     ProgressDialog pb;
+    StringRequest request;
     ConnectionDetector _conn;
     GridView gridview;
     LinearLayout more_option_container_LL, nointernet_view;
@@ -170,9 +171,9 @@ public class Search_Activitytwo extends AppCompatActivity {
         // uses _conn only when clicked, by which time it is set.
         _conn = new ConnectionDetector(Search_Activitytwo.this);
 
-        // findDoctorModelList is a shared static list that loginAccount only appends to. Clearing
-        // it here when online keeps a second visit from showing every speciality twice. When
-        // offline, the earlier entries are kept.
+        // findDoctorModelList is a shared static list. Clearing it here when online keeps a second
+        // visit from showing every speciality twice. When offline, the earlier entries are kept
+        // until a cached list replaces them.
         if (SettingConstant.findDoctorModelList.size() > 0) {
 
             if (_conn.isConnectingToInternet()) {
@@ -247,6 +248,8 @@ public class Search_Activitytwo extends AppCompatActivity {
                 Type type = new TypeToken<ArrayList<FindDoctorModel>>() {
                 }.getType();
                 ArrayList<FindDoctorModel> arrayList = gson.fromJson(json, type);
+                // The cache replaces the entries kept from earlier, which it holds too
+                SettingConstant.findDoctorModelList.clear();
                 SettingConstant.findDoctorModelList.addAll(arrayList);
                 Log.e("jbjbj", "chauhan");
 
@@ -493,6 +496,8 @@ public class Search_Activitytwo extends AppCompatActivity {
                             try {
                                 JSONObject jsonobject = new JSONObject(response);
                                 JSONArray jsonobject1 = jsonobject.getJSONArray("speciality");
+                                // A reload after the offline cache replaces that list
+                                SettingConstant.findDoctorModelList.clear();
                                 // Each speciality object must have name, image, url and
                                 // speciality_id. A missing key throws JSONException, which skips
                                 // the remaining items and leaves the grid not updated.
@@ -585,6 +590,7 @@ public class Search_Activitytwo extends AppCompatActivity {
                 }
             };
             AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception ex) {
             Log.e("Exeception", ex.getMessage());
 
@@ -596,6 +602,14 @@ public class Search_Activitytwo extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     /**

@@ -62,6 +62,7 @@ public class Specialiesed_Activity extends AppCompatActivity {
     private ProgressDialog pDialog;
     ConnectionDetector _conn;
     ProgressDialog pb;
+    StringRequest request;
     Hospital_adpter adapter;
     String s="A";
     ArrayList<Hospital_Data_Model> arraylist = new ArrayList<Hospital_Data_Model>();
@@ -267,6 +268,9 @@ public class Specialiesed_Activity extends AppCompatActivity {
                                         Log.e("Emergency_Data_Error", e4.getMessage() + "");
                                     }
                                 }
+                                if (pb != null) {
+                                    pb.dismiss();
+                                }
                                 // Reversing the sorted list gives the opposite of
                                 // HospitalDataMOdel.Prority's order, so an ascending comparator
                                 // yields a descending list.
@@ -352,6 +356,7 @@ public class Specialiesed_Activity extends AppCompatActivity {
             AppController.getInstance().
 
                     addToRequestQueue(Login, VolleyTAG);
+            request = Login;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
@@ -361,6 +366,14 @@ public class Specialiesed_Activity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        // The request still in flight is dropped with its spinner, so no reply reaches this
+        // destroyed screen.
+        if (request != null) {
+            request.cancel();
+        }
+        if (pb != null) {
+            pb.dismiss();
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -129,7 +130,7 @@ public class SplashScreen extends AppCompatActivity {
         anim.setOneShot(false);
         anim.start();
         // The finally block stops the animation and opens HomeScreen even if the sleep is
-        // interrupted.
+        // interrupted, but not once the splash was left with back or recreated on rotation.
         Thread timerThread = new Thread() {
             public void run() {
                 try {
@@ -139,9 +140,11 @@ public class SplashScreen extends AppCompatActivity {
                 } finally {
                     anim.stop();
 
-                    Intent itn = new Intent(SplashScreen.this, HomeScreen.class);
-                    startActivity(itn);
-                    overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+                    if (!isFinishing() && getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                        Intent itn = new Intent(SplashScreen.this, HomeScreen.class);
+                        startActivity(itn);
+                        overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+                    }
                 }
             }
         };
@@ -243,9 +246,11 @@ public class SplashScreen extends AppCompatActivity {
                     List<FindDoctorModel> textList1 = new ArrayList<>();
                     try {
                         JSONObject jsonobject = new JSONObject(response);
-                        // A missing "speciality" array throws JSONException. It is only logged and
-                        // nothing is cached.
+                        // A missing "speciality" array throws JSONException. It shows the parsing
+                        // error dialog and nothing is cached.
                         JSONArray jsonobject1 = jsonobject.getJSONArray("speciality");
+                        // A recreated splash loads the list again, so it is rebuilt from empty
+                        SettingConstant.findDoctorModelList.clear();
                         int position = jsonobject1.length();
                         for (int j = 0; j < position; j++) {
 
@@ -258,8 +263,6 @@ public class SplashScreen extends AppCompatActivity {
                                     jsonObject2.getString("image"),jsonObject2.getString("url"),jsonObject2.getString("speciality_id"));
 
                             Log.e("nae",name);
-                            // The static list is not cleared here, so items are appended to
-                            // whatever it already holds.
                             SettingConstant.findDoctorModelList.add(findDoctorModel);
                             // The whole list is re-serialised after every item. With 12
                             // specialities that means 12 synchronous commits, and the last one
@@ -287,6 +290,7 @@ public class SplashScreen extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        _conn.showCustomDialogForParsingAndServerError(SplashScreen.this);
 
                     }
                 }

@@ -142,8 +142,8 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
         }
 
 
-        // Tapping the description toggles between 20 lines and 2. The flag is one field for the
-        // whole adapter, not per row, so each tap on any row flips the shared state.
+        // Tapping the description toggles that row between 20 lines and 2, by the row's own
+        // current state.
         holder.availability.setTag(position);
         holder.availability.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -151,7 +151,7 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
             public void onClick(View v) {
             holder.getLayoutPosition();
 
-                if (flag){
+                if (holder.availability.getMaxLines() != 20){
                 
                     flag=false;
                     holder.availability.setTag(position);

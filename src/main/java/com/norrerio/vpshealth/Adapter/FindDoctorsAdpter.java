@@ -157,6 +157,9 @@ public class FindDoctorsAdpter extends BaseAdapter {
             });
 
         } else {
+            // A recycled "More" row leaves its do-nothing listener on the label
+            holder.spec_name.setOnClickListener(null);
+            holder.spec_name.setClickable(false);
             try {
 
                 String spec_img = spec_obj.getImage();
@@ -215,6 +218,9 @@ public class FindDoctorsAdpter extends BaseAdapter {
                             holder.logo1.setImageResource(R.drawable.addmore);
                         }
                     } else {
+                        // A row bound while offline still hides the network image
+                        holder.thumbNail.setVisibility(View.VISIBLE);
+                        holder.logo1.setVisibility(View.GONE);
                         // For positions 0–7, the bundled icon serves as both the placeholder while
                         // loading and the fallback if the load fails. Past position 7, no
                         // placeholder or fallback is set.

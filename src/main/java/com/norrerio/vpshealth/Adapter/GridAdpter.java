@@ -94,6 +94,9 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
             StaggeredGridLayoutManager.LayoutParams layoutParams =
                     (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams.setFullSpan(true);
+        } else {
+            // A recycled view may still span the row from the lone last cell
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(false);
         }
 
         // position is captured at bind time, and the item's fields are read when the tap happens.
@@ -113,7 +116,7 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
                 bundle.putString("link",spec_data.get(position).getHospital_website());
                 bundle .putString("city",spec_data.get(position).getCountry());
                 bundle .putString("colorecode",spec_data.get(position).getBackground_color());
-                Log.e("colorecode",spec_data.get(position).getBackground_color());
+                Log.e("colorecode",String.valueOf(spec_data.get(position).getBackground_color()));
                 bundle .putString("imageURl",spec_data.get(position).getHos_pic_url());
                 bottomSheetFragment.setArguments(bundle);
                 bottomSheetFragment.setArguments(bundle);

@@ -76,11 +76,13 @@ HealthGridAdpter extends RecyclerView.Adapter<HealthGridAdpter.ViewHolder> {
         // again on each tap.
         _conn = new ConnectionDetector(activity);
         if (_conn.isConnectingToInternet()) {
+            // A view bound while offline still shows the bundled image over this one
+            holder.android_gridview_image1.setVisibility(View.GONE);
             if (position == 0) {
                 Log.e("position", String.valueOf(position));
-                // Online, positions 0 to 4 load getImage() through Volley. Each slot sets its own
-                // error drawable, shown if the request fails. Positions above 5 get no image set
-                // here.
+                // Online, every position but 5 loads getImage() through Volley. Positions 0 to 4
+                // set their own error drawable, shown if the request fails, and later ones
+                // default_spec.
                 holder.thumbNail.setImageUrl(spec_data.get(position).getImage(), imageLoader);
                 holder.thumbNail.setErrorImageResId(R.drawable.newspecorthopdics);
             } else if (position == 1) {
@@ -107,6 +109,9 @@ HealthGridAdpter extends RecyclerView.Adapter<HealthGridAdpter.ViewHolder> {
                 holder.thumbNail.setImageResource(R.drawable.addmore);
                 holder.thumbNail.setErrorImageResId(R.drawable.addmore);
                 holder.thumbNail.setDefaultImageResId(R.drawable.addmore);
+            } else if (position > 5) {
+                holder.thumbNail.setImageUrl(spec_data.get(position).getImage(), imageLoader);
+                holder.thumbNail.setErrorImageResId(R.drawable.default_spec);
             }
         } else {
             // Offline, the plain ImageView shows a bundled drawable per slot. Positions beyond 5

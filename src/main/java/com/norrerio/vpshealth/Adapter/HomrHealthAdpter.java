@@ -57,6 +57,9 @@ public class HomrHealthAdpter extends RecyclerView.Adapter<HomrHealthAdpter.View
         // never receive a null loader.
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
+        // A recycled holder may still span the row and hold the nested grid of the lone last item
+        ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(false);
+        holder.gridView.setAdapter(null);
         // A lone item in the last row spans all three columns
         if (spec_data.size() % 3 == 1) {
 
@@ -78,9 +81,11 @@ public class HomrHealthAdpter extends RecyclerView.Adapter<HomrHealthAdpter.View
         // The click listener reads this field when tapped, not when bound, so it uses the detector
         // from the most recent bind.
         _conn = new ConnectionDetector(activity);
-        // Online, images load from the item URL. Only positions 0 to 2 get a fallback drawable for
-        // failed loads.
+        // Online, images load from the item URL. Positions 0 to 2 get their own fallback drawable
+        // for failed loads, and later ones default_spec, as offline.
         if (_conn.isConnectingToInternet()) {
+            // A view bound while offline still shows the bundled image over this one
+            holder.android_gridview_image1.setVisibility(View.GONE);
             if (position == 0) {
 
                 Log.e("position", String.valueOf(position));
@@ -94,6 +99,9 @@ public class HomrHealthAdpter extends RecyclerView.Adapter<HomrHealthAdpter.View
                 Log.e("position2", String.valueOf(position));
                 holder.thumbNail.setImageUrl(spec_data.get(position).getImage1(), imageLoader);
                 holder.thumbNail.setErrorImageResId(R.drawable.patient);
+            } else {
+                holder.thumbNail.setImageUrl(spec_data.get(position).getImage1(), imageLoader);
+                holder.thumbNail.setErrorImageResId(R.drawable.default_spec);
             }
 
         } else {

@@ -64,14 +64,14 @@ public class WebviewActivity extends AppCompatActivity {
             if (name2.length >= 2) {
                 // A comma takes precedence over "&". Only the first two pieces are shown: "Alpha
                 // Beta, Gamma" gives red "Alpha Beta", a comma, then blue " Gamma ". Text after a
-                // second comma is dropped.
+                // second comma is dropped, and a trailing separator leaves the blue piece empty.
                 if (hos.contains(",")) {
-                    String[] name21 = hos.split(",");
+                    String[] name21 = hos.split(",", -1);
                     next = "<font color='#a12843'>" + name21[0] + "</font>";
                     next1 = next1 + "<font color='#1372b9'>" + name21[1] + " " + "</font>";
                     back_arr_IV.setText(Html.fromHtml(next + "," + next1));
                 } else if (hos.contains("&")) {
-                    String[] name21 = hos.split("&");
+                    String[] name21 = hos.split("&", -1);
                     next = "<font color='#a12843'>" + name21[0] + "</font>";
                     next1 = next1 + "<font color='#1372b9'>" + name21[1] + " " + "</font>";
                     back_arr_IV.setText(Html.fromHtml(next + "&" + next1));

@@ -82,7 +82,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             city1.setBackgroundColor(Color.parseColor("#003D7E"));
         }
 
-        String str1 = location_str.replaceAll("&amp;", "");
+        String str1 = location_str.replaceAll("&amp;", "&");
         String detail1 = str1.replaceAll("Null", "");
         if (!detail1.equalsIgnoreCase("")) {
             location.setText(detail1);

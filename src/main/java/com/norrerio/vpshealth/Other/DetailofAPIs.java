@@ -2,9 +2,9 @@ package com.norrerio.vpshealth.Other;
 
 public class DetailofAPIs {
 
-    public static final String GetHomeDetailNew = "http://www.clinichub.example/api/GetHomeDetail";
+    public static final String GetHomeDetailNew = "https://www.clinichub.example/api/GetHomeDetail";
     static final int retryTimeOUt = 60 * 1000;
-    public static String constant = "http://services.clinichub.example/ClinicHubServices.asmx/";
+    public static String constant = "https://services.clinichub.example/ClinicHubServices.asmx/";
     public static String Login = constant + "UserSignIn";
     public static String SignUp = constant + "UserSignUp";
     public static String VerifyUser1 = constant + "VerifyUser";

@@ -2,7 +2,7 @@ package com.norrerio.vpshealth.Other;
 
 public class DetailsofApi {
 
-    public static String constant = "http://medportal.example/api/";
+    public static String constant = "https://medportal.example/api/";
 
     static final int retryTimeOUt = 60 * 1000;
 
