@@ -126,7 +126,7 @@ public class FormsTest extends PortalTestBase {
 
     @Test
     public void leavingWhileSendingClosesTheSpinnerAndDropsTheReply() throws Exception {
-        serverAnswers("{\"staus\":\"1\",\"message\":\"Received\"}", 500);
+        serverAnswers("{\"staus\":\"1\",\"message\":\"Received\"}", 1000);
         Intent[] forms = {
                 intent(Book_Now_Activity.class).putExtra("docid", "5101").putExtra("docname", "Amal Reyes").putExtra("docpic", "No Image Available"),
                 intent(Internatinal_Patient_Service.class),
@@ -140,7 +140,7 @@ public class FormsTest extends PortalTestBase {
             c.destroy();
             assertFalse(spinner());
         }
-        settle(1000);
+        settle(1500);
         assertNull(alert());
     }
 

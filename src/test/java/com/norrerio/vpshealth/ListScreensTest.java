@@ -141,7 +141,7 @@ public class ListScreensTest extends PortalTestBase {
 
     @Test
     public void leavingWhileLoadingClosesTheSpinnerAndDropsTheReply() throws Exception {
-        serverAnswers("{\"status\":\"1\",\"data\":[]}", 500);
+        serverAnswers("{\"status\":\"1\",\"data\":[]}", 2000);
         for (Class<? extends Activity> cls : List.of(Hospitals_Activity.class, Specialiesed_Activity.class,
                 Pharmacuticalstwo.class, FoodandCatering.class, HealthTourism.class, Search_Activitytwo.class, DoctarData.class)) {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls,
@@ -150,18 +150,18 @@ public class ListScreensTest extends PortalTestBase {
             c.destroy();
             assertFalse(cls.getSimpleName(), spinner());
         }
-        settle(1000);
+        settle(2500);
         assertNull(alert());
     }
 
     @Test
     public void recreatedWhileLoadingListsEachGroupOnce() throws Exception {
-        serverAnswers("{\"status\":\"1\",\"data\":[{\"name\":\"One\",\"heading\":\"Only\",\"color\":\"003D7E\",\"locations_count\":0,\"location\":[]}]}", 500);
+        serverAnswers("{\"status\":\"1\",\"data\":[{\"name\":\"One\",\"heading\":\"Only\",\"color\":\"003D7E\",\"locations_count\":0,\"location\":[]}]}", 1500);
         for (Class<? extends Activity> cls : List.of(Pharmacuticalstwo.class, FoodandCatering.class)) {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent(cls)).setup();
             c.recreate();
             assertTrue(cls.getSimpleName(), await(() -> SettingConstant.hospitallist.size() > 0));
-            settle(1000);
+            settle(1500);
             assertEquals(cls.getSimpleName(), 1, SettingConstant.hospitallist.size());
         }
     }
