@@ -92,14 +92,10 @@ public final class HttpsFront {
     /** The request line and headers, up to the empty line. */
     private static byte[] head(InputStream in) throws IOException {
         ByteArrayOutputStream head = new ByteArrayOutputStream();
-        int b;
-        while ((b = in.read()) != -1) {
+        int last4 = 0; // the last four bytes read
+        for (int b; last4 != 0x0d0a0d0a && (b = in.read()) != -1; ) {
             head.write(b);
-            byte[] h = head.toByteArray();
-            int n = h.length;
-            if (n >= 4 && h[n - 4] == '\r' && h[n - 3] == '\n' && h[n - 2] == '\r' && h[n - 1] == '\n') {
-                break;
-            }
+            last4 = last4 << 8 | b;
         }
         return head.toByteArray();
     }

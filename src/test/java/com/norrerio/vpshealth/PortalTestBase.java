@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.norrerio.vpshealth.Other.AppController;
 import com.norrerio.vpshealth.Other.SettingConstant;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import javax.net.ssl.HttpsURLConnection;
 
 import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.Response;
 import portalstub.HttpsFront;
 import portalstub.PortalServer;
 
@@ -84,13 +83,7 @@ public abstract class PortalTestBase {
     /** Sends every request to a server that answers 500. */
     protected static void serverFails() throws Exception {
         if (failing == null) {
-            HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            backend.createContext("/", ex -> {
-                ex.sendResponseHeaders(500, -1);
-                ex.close();
-            });
-            backend.start();
-            failing = HttpsFront.start(0, backend.getAddress().getPort());
+            failing = fixture(Response.Status.INTERNAL_ERROR, "", 0);
         }
         proxyTo(failing.port());
     }
@@ -100,6 +93,11 @@ public abstract class PortalTestBase {
 
     /** Sends every request to a server that waits delayMs, then answers 200 with the body. */
     protected static void serverAnswers(String body, long delayMs) throws Exception {
+        proxyTo(fixture(Response.Status.OK, body, delayMs).port());
+    }
+
+    /** A server, behind its own https front, that records each request, waits delayMs and answers. */
+    private static HttpsFront fixture(Response.Status status, String body, long delayMs) throws Exception {
         NanoHTTPD backend = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
@@ -109,11 +107,11 @@ public abstract class PortalTestBase {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                return newFixedLengthResponse(Response.Status.OK, "application/json", body);
+                return NanoHTTPD.newFixedLengthResponse(status, "application/json", body);
             }
         };
         backend.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        proxyTo(HttpsFront.start(0, backend.getListeningPort()).port());
+        return HttpsFront.start(0, backend.getListeningPort());
     }
 
     protected void offline() {

@@ -548,13 +548,9 @@ public class Search_Activity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
-        // The request still in flight is dropped with its spinner, so no reply reaches this
-        // destroyed screen.
+        // The search still in flight is dropped, so no reply reaches this destroyed screen.
         if (request != null) {
             request.cancel();
-        }
-        if (pb != null) {
-            pb.dismiss();
         }
     }
 

@@ -41,7 +41,6 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
      * Taken from the app-wide singleton. onBindViewHolder fetches it again if it is null.
      */
     ImageLoader imageLoader= AppController.getInstance().getImageLoader();
-    boolean flag=true;
     ArrayList<Integer> arrayList1=new ArrayList<>();
     FirebaseAnalytics mFirebaseAnalytics;
     public DoctorDataAdpter(Context context, List<DoctorDataModel> worldpopulationlist,Activity activity,int size) {
@@ -153,14 +152,12 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
 
                 if (holder.availability.getMaxLines() != 20){
                 
-                    flag=false;
                     holder.availability.setTag(position);
                     holder.availability.setMaxLines(20);
 
 
 
                 }else {
-                    flag=true;
                     holder.availability.setMaxLines(2);
                 }
 
