@@ -39,27 +39,25 @@ public class HospitalDataMOdel implements Serializable {
     }
 
     /**
-     * The first argument is stored as name, not as an id. Color stays null and locations_count
-     * stays 0.
+     * Color stays null and locations_count stays 0.
      */
-    public HospitalDataMOdel(String id, String titleName) {
-        this.name = id;
-        this.heading = titleName;
+    public HospitalDataMOdel(String name, String heading) {
+        this.name = name;
+        this.heading = heading;
     }
 
     /**
      * This form takes no count, so locations_count stays at its default of 0.
      */
-    public HospitalDataMOdel(String id, String titleName, String color) {
-        this.name = id;
-        this.heading= titleName;
+    public HospitalDataMOdel(String name, String heading, String color) {
+        this.name = name;
+        this.heading= heading;
         this.color=color;
-        this.locations_count=locations_count;
     }
 
-    public HospitalDataMOdel(String id, String titleName, String color,int locations_count) {
-        this.name = id;
-        this.heading= titleName;
+    public HospitalDataMOdel(String name, String heading, String color,int locations_count) {
+        this.name = name;
+        this.heading= heading;
         this.color=color;
         this.locations_count=locations_count;
     }
@@ -68,24 +66,24 @@ public class HospitalDataMOdel implements Serializable {
         return name;
     }
 
-    public void setName(String id) {
-        this.name = id;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getHeading() {
         return heading;
     }
 
-    public void setHeading(String titleName) {
-        this.heading = titleName;
+    public void setHeading(String heading) {
+        this.heading = heading;
     }
 
     public String getColor() {
         return color;
     }
 
-    public void setColor(String titleDescription) {
-        this.color = titleDescription;
+    public void setColor(String color) {
+        this.color = color;
     }
 
     public List<EmergencyDataModel> getLocation() {

@@ -20,14 +20,10 @@ public class HospitalModel implements Serializable
     private String speciality_id;
 
 
-    /**
-     * The first argument becomes name and the second becomes image, regardless of parameter names.
-     * The same swap applies to setName and setImage.
-     */
-    public HospitalModel(String imageName, String imageId, String imageUrl, String speciality_id) {
-        this.name=imageName;
-        this.image=imageId;
-        this.url=imageUrl;
+    public HospitalModel(String name, String image, String url, String speciality_id) {
+        this.name=name;
+        this.image=image;
+        this.url=url;
         this.speciality_id=speciality_id;
     }
 
@@ -35,24 +31,24 @@ public class HospitalModel implements Serializable
         return name;
     }
 
-    public void setName(String imageId) {
-        this.name = imageId;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String imageName) {
-        this.image = imageName;
+    public void setImage(String image) {
+        this.image = image;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String imageUrl) {
-        this.url = imageUrl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
 

@@ -25,7 +25,7 @@ public class WebviewActivity extends AppCompatActivity {
     private WebView webs;
     ProgressBar progressbar;
     private String site = "";
-    private ImageView toolBarLogo;
+    private ImageView backIV;
     private TextView back_arr_IV, titleTxt_view;
     /**
      * These are fields that are appended to, so they must start empty. Otherwise the title would
@@ -38,13 +38,13 @@ public class WebviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
 
-        webs = (WebView) findViewById(R.id.webview);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        toolBarLogo = (ImageView) findViewById(R.id.back_arr_IV2);
-        back_arr_IV = (TextView) findViewById(R.id.back_arr_IV);
+        webs = findViewById(R.id.webview);
+        progressbar = findViewById(R.id.progressbar);
+        backIV = findViewById(R.id.back_arr_IV2);
+        back_arr_IV = findViewById(R.id.back_arr_IV);
 
 
-        toolBarLogo.setOnClickListener(new View.OnClickListener() {
+        backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -60,34 +60,34 @@ public class WebviewActivity extends AppCompatActivity {
         if (hos != null) {
             // Only a name with at least one space reaches the separator checks. For example,
             // "Alpha,Beta" has no space and is shown whole in blue by the single-word branch.
-            String[] name2 = hos.split(" ");
-            if (name2.length >= 2) {
+            String[] words = hos.split(" ");
+            if (words.length >= 2) {
                 // A comma takes precedence over "&". Only the first two pieces are shown: "Alpha
                 // Beta, Gamma" gives red "Alpha Beta", a comma, then blue " Gamma ". Text after a
                 // second comma is dropped, and a trailing separator leaves the blue piece empty.
                 if (hos.contains(",")) {
-                    String[] name21 = hos.split(",", -1);
-                    next = "<font color='#a12843'>" + name21[0] + "</font>";
-                    next1 = next1 + "<font color='#1372b9'>" + name21[1] + " " + "</font>";
+                    String[] parts = hos.split(",", -1);
+                    next = "<font color='#a12843'>" + parts[0] + "</font>";
+                    next1 = next1 + "<font color='#1372b9'>" + parts[1] + " " + "</font>";
                     back_arr_IV.setText(Html.fromHtml(next + "," + next1));
                 } else if (hos.contains("&")) {
-                    String[] name21 = hos.split("&", -1);
-                    next = "<font color='#a12843'>" + name21[0] + "</font>";
-                    next1 = next1 + "<font color='#1372b9'>" + name21[1] + " " + "</font>";
+                    String[] parts = hos.split("&", -1);
+                    next = "<font color='#a12843'>" + parts[0] + "</font>";
+                    next1 = next1 + "<font color='#1372b9'>" + parts[1] + " " + "</font>";
                     back_arr_IV.setText(Html.fromHtml(next + "&" + next1));
                 } else {
                     // With no separator, every word except the last is red and the last is blue.
                     // For example, "A B C" gives red "A B " and blue "C ".
-                    for (int i = 0; i < name2.length; i++) {
+                    for (int i = 0; i < words.length; i++) {
 
-                        if (i == name2.length - 1) {
+                        if (i == words.length - 1) {
                             Log.e("rfg", "mani1");
 
-                            next1 = next1 + "<font color='#1372b9'>" + name2[i] + " " + "</font>";
+                            next1 = next1 + "<font color='#1372b9'>" + words[i] + " " + "</font>";
 
                         } else {
                             Log.e("rfg", "mani");
-                            next = next + "<font color='#a12843'>" + name2[i] + " " + "</font>";
+                            next = next + "<font color='#a12843'>" + words[i] + " " + "</font>";
                         }
 
                     }
@@ -95,7 +95,7 @@ public class WebviewActivity extends AppCompatActivity {
                 }
             } else {
                 // A single word is shown entirely in blue.
-                next = "<font color='#1372b9'>" + name2[0] + "</font>";
+                next = "<font color='#1372b9'>" + words[0] + "</font>";
                 back_arr_IV.setText(Html.fromHtml(next));
             }
         }

@@ -29,7 +29,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     RelativeLayout downloadstatus;
     Dialog dialog;
     EditText vehicle_No;
-    String date_str,location_str,link,city,hosImageURL,colorecode;
+    String name_str,location_str,link,city,hosImageURL,colorecode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         dialog = new Dialog(getContext());
         Bundle bundle = getArguments();
         if (bundle != null) {
-            date_str = bundle.getString("date");
+            name_str = bundle.getString("date");
             location_str = bundle.getString("location");
             link = bundle.getString("link");
             city = bundle.getString("city");
@@ -60,7 +60,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         hospitalImage = v.findViewById(R.id.hospitalImage);
         downloadstatus = v.findViewById(R.id.downloadstatus);
         Log.e("address", hosImageURL);
-        date.setText(date_str);
+        date.setText(name_str);
 
 
 
@@ -69,9 +69,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         }else {
             city1.setText("");
         }
-        final String month = "<font color='#000000'>Visit:-</font>";
-        final String month1 = "<font color='#1372b9'>" + link + " </font>";
-        String str = month + " " + month1;
+        final String visitLabel = "<font color='#000000'>Visit:-</font>";
+        final String linkText = "<font color='#1372b9'>" + link + " </font>";
+        String str = visitLabel + " " + linkText;
         site.setText(Html.fromHtml(str));
 
         if (colorecode.length()==6){
@@ -109,7 +109,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 } else {
                     i.putExtra("website", "http://" + link);
                 }
-                i.putExtra("hos", date_str);
+                i.putExtra("hos", name_str);
                 getActivity().startActivity(i);
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
             }
