@@ -45,7 +45,7 @@ String hospital_id;
     }
 
     public class ViewHolder {
-        TextView rank;
+        TextView name;
         TextView country;
         TextView population;
 
@@ -78,14 +78,14 @@ String hospital_id;
             view = inflater.inflate(R.layout.list_items, null);
             // Locate the views in list_items.xml
 
-            holder.rank = (TextView) view.findViewById(R.id.product_name);
-            holder.product_name1=(ImageView)view.findViewById(R.id.product_name1);
+            holder.name = view.findViewById(R.id.product_name);
+            holder.product_name1=view.findViewById(R.id.product_name1);
            view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
         // Set the results into the views
-        holder.rank.setText(worldpopulationlist.get(position).getName());
+        holder.name.setText(worldpopulationlist.get(position).getName());
         // The icon is picked by type, ignoring case. Any type not listed here gets the clinic
         // icon.
         if (worldpopulationlist.get(position).getType().equalsIgnoreCase("hospital")){

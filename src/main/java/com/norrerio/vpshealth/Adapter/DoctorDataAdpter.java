@@ -33,7 +33,7 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
     // Declare Variables
      Context mContext;
     LayoutInflater inflater;
-    private List<DoctorDataModel> worldpopulationlist;
+    private List<DoctorDataModel> doctorList;
     private ArrayList<DoctorDataModel> arraylist;
     Activity activity;
     int size;
@@ -43,13 +43,13 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
     ImageLoader imageLoader= AppController.getInstance().getImageLoader();
     ArrayList<Integer> arrayList1=new ArrayList<>();
     FirebaseAnalytics mFirebaseAnalytics;
-    public DoctorDataAdpter(Context context, List<DoctorDataModel> worldpopulationlist,Activity activity,int size) {
+    public DoctorDataAdpter(Context context, List<DoctorDataModel> doctorList,Activity activity,int size) {
 
         mContext = context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.doctorList = doctorList;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<DoctorDataModel>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(doctorList);
         this.activity=activity;
         this.size=size;
 
@@ -70,26 +70,26 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
     public void onBindViewHolder(final MyHolder holder, final int position) {
 
 
-        holder.doc_name.setText(worldpopulationlist.get(position).getFname()+" "+worldpopulationlist.get(position).getLastname());
-        holder.doc_title.setText(worldpopulationlist.get(position).getQulification());
+        holder.doc_name.setText(doctorList.get(position).getFname()+" "+doctorList.get(position).getLastname());
+        holder.doc_title.setText(doctorList.get(position).getQulification());
         // A null hospital name hides that line instead of showing empty text.
-        if (worldpopulationlist.get(position).getHospital_name()!=null){
+        if (doctorList.get(position).getHospital_name()!=null){
 
-            holder.doc_review.setText(worldpopulationlist.get(position).getHospital_name());
+            holder.doc_review.setText(doctorList.get(position).getHospital_name());
         }else {
 
             holder.doc_review.setVisibility(View.GONE);
         }
-        if (worldpopulationlist.get(position).getSpecialist_name()!=null){
+        if (doctorList.get(position).getSpecialist_name()!=null){
 
-            holder.doc_title1.setText(worldpopulationlist.get(position).getSpecialist_name());
+            holder.doc_title1.setText(doctorList.get(position).getSpecialist_name());
         }else {
 
             holder.doc_title1.setVisibility(View.GONE);
         }
 
-        holder.availability.setText(worldpopulationlist.get(position).getDescription());
-        holder.doc_titletwo.setText(worldpopulationlist.get(position).getTitle());
+        holder.availability.setText(doctorList.get(position).getDescription());
+        holder.doc_titletwo.setText(doctorList.get(position).getTitle());
 
         if(imageLoader == null){
             imageLoader = AppController.getInstance().getImageLoader();
@@ -97,7 +97,7 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
         // Any exception while setting up the photo falls back to the default doctor drawable.
         try {
 
-            String image_url =worldpopulationlist.get(position).getDocpic();
+            String image_url =doctorList.get(position).getDocpic();
             // A null URL leaves the image view untouched. The text "No Image Available" or an
             // empty string shows the default picture.
             if (image_url!=null){
@@ -108,19 +108,19 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
                     // A value containing "http" is treated as a full URL. Anything else is treated
                     // as a path and appended to the fixed base. Spaces become %20, so "a b.jpg" is
                     // requested as "a%20b.jpg".
-                    if (worldpopulationlist.get(position).getDocpic().contains("http")){
+                    if (doctorList.get(position).getDocpic().contains("http")){
 
                         // Collapse a doubled storage prefix into a single one
-                        String url=worldpopulationlist.get(position).getDocpic().replaceAll("https://media-store.example/images/https://media-store.example/images/","https://media-store.example/images/") .replace(" ","%20");
+                        String url=doctorList.get(position).getDocpic().replaceAll("https://media-store.example/images/https://media-store.example/images/","https://media-store.example/images/") .replace(" ","%20");
                         // The error and default images show while the URL loads or if it fails.
                         holder.user_profile_pic_IV.setImageUrl(url,imageLoader);
                         holder.user_profile_pic_IV.setErrorImageResId(R.drawable.default_doctor);
                         holder.user_profile_pic_IV.setDefaultImageResId(R.drawable.default_doctor);
                     }else {
 
-                        Log.e("vhh1","http://203.0.113.10:81"+worldpopulationlist.get(position).getDocpic().trim().replace(" ",""));
+                        Log.e("vhh1","http://203.0.113.10:81"+doctorList.get(position).getDocpic().trim().replace(" ",""));
 
-                        holder.user_profile_pic_IV.setImageUrl("http://clinic-site.example/"+worldpopulationlist.get(position).getDocpic().replace(" ","%20"),imageLoader);
+                        holder.user_profile_pic_IV.setImageUrl("http://clinic-site.example/"+doctorList.get(position).getDocpic().replace(" ","%20"),imageLoader);
                         holder.user_profile_pic_IV.setErrorImageResId(R.drawable.default_doctor);
                         holder.user_profile_pic_IV.setDefaultImageResId(R.drawable.default_doctor);
                     }
@@ -148,7 +148,6 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
-            holder.getLayoutPosition();
 
                 if (holder.availability.getMaxLines() != 20){
                 
@@ -179,10 +178,10 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                 mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
                 Intent intent=new Intent(activity, Book_Now_Activity.class);
-                intent.putExtra("docid",worldpopulationlist.get(position).getId());
-                Log.e("docid",worldpopulationlist.get(position).getId());
-                intent.putExtra("docname",worldpopulationlist.get(position).getFname()+" "+worldpopulationlist.get(position).getLastname());
-                intent.putExtra("docpic",worldpopulationlist.get(position).getDocpic());
+                intent.putExtra("docid",doctorList.get(position).getId());
+                Log.e("docid",doctorList.get(position).getId());
+                intent.putExtra("docname",doctorList.get(position).getFname()+" "+doctorList.get(position).getLastname());
+                intent.putExtra("docpic",doctorList.get(position).getDocpic());
 
                 mContext.startActivity(intent);
                 activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
@@ -232,14 +231,14 @@ public class DoctorDataAdpter  extends RecyclerView.Adapter<DoctorDataAdpter.MyH
 
         public MyHolder(View itemView) {
             super(itemView);
-            doc_name=(TextView)itemView.findViewById(R.id.doc_name);
-            user_profile_pic_IV=(NetworkImageView)itemView.findViewById(R.id.user_profile_pic_IV);
-            doc_title=(TextView)itemView.findViewById(R.id.doc_title);
-            availability=(TextView)itemView.findViewById(R.id.availability);
-            doc_titletwo=(TextView)itemView.findViewById(R.id.doc_titletwo);
-            book_button=(LinearLayout)itemView.findViewById(R.id.book_button);
-            doc_review=(TextView)itemView.findViewById(R.id.doc_review);
-            doc_title1=(TextView)itemView.findViewById(R.id.doc_title1);
+            doc_name=itemView.findViewById(R.id.doc_name);
+            user_profile_pic_IV=itemView.findViewById(R.id.user_profile_pic_IV);
+            doc_title=itemView.findViewById(R.id.doc_title);
+            availability=itemView.findViewById(R.id.availability);
+            doc_titletwo=itemView.findViewById(R.id.doc_titletwo);
+            book_button=itemView.findViewById(R.id.book_button);
+            doc_review=itemView.findViewById(R.id.doc_review);
+            doc_title1=itemView.findViewById(R.id.doc_title1);
 
 
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class FindDoctorsAdpter extends BaseAdapter {
     ImageLoader imageLoader;
     ConnectionDetector _conn;
-    private Search_Activitytwo fragment;
+    private Search_Activitytwo searchActivity;
     private Context activity;
     private List<FindDoctorModel> spec_data;
 
@@ -39,10 +39,10 @@ public class FindDoctorsAdpter extends BaseAdapter {
         imageLoader = AppController.getInstance().getImageLoader();
     }
 
-    public FindDoctorsAdpter(Context activity, List<FindDoctorModel> spec_data, Search_Activitytwo fragment) {
+    public FindDoctorsAdpter(Context activity, List<FindDoctorModel> spec_data, Search_Activitytwo searchActivity) {
         this.activity = activity;
         this.spec_data = spec_data;
-        this.fragment = fragment;
+        this.searchActivity = searchActivity;
         imageLoader = AppController.getInstance().getImageLoader();
     }
 
@@ -104,9 +104,9 @@ public class FindDoctorsAdpter extends BaseAdapter {
                 imageLoader = AppController.getInstance().getImageLoader();
 
             holder = new ViewHolder();
-            holder.thumbNail = (NetworkImageView) v.findViewById(R.id.logo);
-            holder.logo1 = (ImageView) v.findViewById(R.id.logo1);
-            holder.spec_name = (TextView) v.findViewById(R.id.spec_name);
+            holder.thumbNail = v.findViewById(R.id.logo);
+            holder.logo1 = v.findViewById(R.id.logo1);
+            holder.spec_name = v.findViewById(R.id.spec_name);
 
             v.setTag(holder);
         } else {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of EmergencyDataModel cells. Each cell's image is chosen first by Name, then by s, then by
+ * Grid of EmergencyDataModel cells. Each cell's image is picked by Name first, then mode, then by
  * the item's type. Tapping a cell opens a BottomSheetFragment built from that item's fields.
  */
 public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
@@ -44,14 +44,14 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     ConnectionDetector _conn;
     List<EmergencyDataModel> spec_data;
-    String s,Name;
+    String mode,Name;
     FirebaseAnalytics mFirebaseAnalytics;
     ArrayList<String> colore = new ArrayList<>();
 
     BottomSheetBehavior mBottomSheetBehavior2;
 
     /**
-     * Leaves s null, so a Name that matches none of the fixed values falls through to the
+     * Leaves mode null, so a Name that matches none of the fixed values falls through to the
      * type-based default images.
      */
     public GridAdpter(Activity context, List<EmergencyDataModel> spec_data, String Name) {
@@ -61,14 +61,14 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
     }
 
     /**
-     * s picks the image mode ("A", "C" or "B", compared case-insensitively), but only when Name
+     * mode picks the image set ("A", "C" or "B", compared case-insensitively), but only when Name
      * matches none of the fixed values.
      */
-    public GridAdpter(Activity context, List<EmergencyDataModel> spec_data, String Name,String s) {
+    public GridAdpter(Activity context, List<EmergencyDataModel> spec_data, String Name,String mode) {
         this.mContext = context;
         this.spec_data = spec_data;
         this.Name=Name;
-        this.s=s;
+        this.mode=mode;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
 
     /**
      * Name must be non-null because it is trimmed on every bind. Name checks always take
-     * precedence over s, and s is consulted only when no Name value matches.
+     * precedence over mode, and mode is consulted only when no Name value matches.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -119,7 +119,6 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
                 Log.e("colorecode",String.valueOf(spec_data.get(position).getBackground_color()));
                 bundle .putString("imageURl",spec_data.get(position).getHos_pic_url());
                 bottomSheetFragment.setArguments(bundle);
-                bottomSheetFragment.setArguments(bundle);
                 // The Activity passed to the constructor must be a FragmentActivity, or this cast
                 // throws on tap.
                 bottomSheetFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), bottomSheetFragment.getTag());
@@ -133,7 +132,7 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
 
-        Log.e("s",s+"null");
+        Log.e("s",mode+"null");
 
         // Names are compared trimmed and case-insensitive. Within a matched Name, getType() must
         // be non-null, and only types "1" to "3" set an image here.
@@ -207,11 +206,11 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
                 holder.imageViewAndroid.setImageResource(R.drawable.medormd);
             }
         }
-        else if (s!=null) {
+        else if (mode!=null) {
 
-            Log.e("S", s+"null");
+            Log.e("S", mode+"null");
 
-            if (s.equalsIgnoreCase("A")) {
+            if (mode.equalsIgnoreCase("A")) {
 
                 // Network loading happens only when online and the logo path is non-null.
                 // Otherwise the bundled default is shown at 250x250.
@@ -261,7 +260,7 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
                 }
             }
 
-            else if (s.equalsIgnoreCase("C")) {
+            else if (mode.equalsIgnoreCase("C")) {
 
 
                 // Same as mode "A", but Picasso targets a 210-wide by 200-high view.
@@ -305,7 +304,7 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
                 }
             }
 
-            else if (s.equalsIgnoreCase("B")) {
+            else if (mode.equalsIgnoreCase("B")) {
                 holder.imageViewAndroid.setImageResource(R.drawable.keita);
                 holder.imageViewAndroid.getLayoutParams().height=250;
                 holder.imageViewAndroid.getLayoutParams().width=250;
@@ -331,7 +330,7 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
 
 
         // Alternates the shade by position parity: even positions get #F6F4F7, odd get #FAF8FB.
-        // The block below overrides this with white whenever s is set.
+        // The block below overrides this with white whenever mode is set.
         if (position % 2 == 0) {
             holder.root.setBackgroundColor(Color.parseColor("#F6F4F7"));
 
@@ -345,10 +344,10 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
         holder.android_gridview_text1.setText(spec_data.get(position).getBackground_color());
         holder.textViewAndroid.setText(spec_data.get(position).getCountry());
 
-        // For any non-null s, both branches clear the texts and force a white background. Text is
-        // therefore shown only when s is null.
-        if(s!=null) {
-            if (!s.equalsIgnoreCase("C")){
+        // For any non-null mode, both branches clear the texts and set a white background. Text is
+        // therefore shown only when mode is null.
+        if(mode!=null) {
+            if (!mode.equalsIgnoreCase("C")){
                 holder.android_gridview_text1.setText("");
                 holder.textViewAndroid.setText("");
 
@@ -363,7 +362,7 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
 
 
 
-        if (s!=null) {
+        if (mode!=null) {
 
         } else {
 
@@ -399,11 +398,11 @@ public class  GridAdpter extends RecyclerView.Adapter<GridAdpter.ViewHolder> {
             // At construction the inflated view has no parent yet, so getRootView() returns v
             // itself. Background colours therefore land on the cell, not on the list.
             root = v.getRootView();
-            android_gridview_text1 = (TextView) v.findViewById(R.id.android_gridview_text1);
-            textViewAndroid = (TextView) v.findViewById(R.id.android_gridview_text);
-            imageViewAndroid = (ImageView) v.findViewById(R.id.android_gridview_image);
-            relative = (RelativeLayout) v.findViewById(R.id.relative);
-            thumbNail=(NetworkImageView)v.findViewById(R.id.logo);
+            android_gridview_text1 = v.findViewById(R.id.android_gridview_text1);
+            textViewAndroid = v.findViewById(R.id.android_gridview_text);
+            imageViewAndroid = v.findViewById(R.id.android_gridview_image);
+            relative = v.findViewById(R.id.relative);
+            thumbNail=v.findViewById(R.id.logo);
 
 
         }

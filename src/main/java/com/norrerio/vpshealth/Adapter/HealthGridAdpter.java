@@ -44,7 +44,6 @@ HealthGridAdpter extends RecyclerView.Adapter<HealthGridAdpter.ViewHolder> {
     public HealthGridAdpter(Activity context, List<HealthModel> spec_data) {
         this.activity = context;
         this.spec_data = spec_data;
-        this.spec_data1 = spec_data1;
     }
 
 
@@ -137,7 +136,6 @@ HealthGridAdpter extends RecyclerView.Adapter<HealthGridAdpter.ViewHolder> {
                 holder.android_gridview_image1.setImageResource(R.drawable.addmore);
             } else {
                 holder.android_gridview_image1.setImageResource(R.drawable.default_spec);
-                holder.android_gridview_image1.setImageResource(R.drawable.default_spec);
             }
         }
 
@@ -200,11 +198,11 @@ HealthGridAdpter extends RecyclerView.Adapter<HealthGridAdpter.ViewHolder> {
             // At construction the inflated view has no parent yet, so getRootView() returns v
             // itself.
             root = v.getRootView();
-            android_gridview_text1 = (TextView) v.findViewById(R.id.android_gridview_text1);
-            textViewAndroid = (TextView) v.findViewById(R.id.android_gridview_text);
-            thumbNail = (NetworkImageView) v.findViewById(R.id.android_gridview_image);
-            relative = (RelativeLayout) v.findViewById(R.id.relative);
-            android_gridview_image1 = (ImageView) v.findViewById(R.id.android_gridview_image1);
+            android_gridview_text1 = v.findViewById(R.id.android_gridview_text1);
+            textViewAndroid = v.findViewById(R.id.android_gridview_text);
+            thumbNail = v.findViewById(R.id.android_gridview_image);
+            relative = v.findViewById(R.id.relative);
+            android_gridview_image1 = v.findViewById(R.id.android_gridview_image1);
 
 
         }

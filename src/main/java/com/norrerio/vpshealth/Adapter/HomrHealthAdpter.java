@@ -39,9 +39,9 @@ public class HomrHealthAdpter extends RecyclerView.Adapter<HomrHealthAdpter.View
     Activity activity;
     String Name;
 
-    public HomrHealthAdpter(Activity context, List<HealthModel> spec_dataaa) {
+    public HomrHealthAdpter(Activity context, List<HealthModel> spec_data) {
         this.activity = context;
-        this.spec_data = spec_dataaa;
+        this.spec_data = spec_data;
     }
 
     @Override
@@ -120,7 +120,6 @@ public class HomrHealthAdpter extends RecyclerView.Adapter<HomrHealthAdpter.View
                 holder.android_gridview_image1.setImageResource(R.drawable.patient);
             } else {
                 holder.android_gridview_image1.setImageResource(R.drawable.default_spec);
-                holder.android_gridview_image1.setImageResource(R.drawable.default_spec);
             }
 
         }
@@ -172,20 +171,20 @@ public class HomrHealthAdpter extends RecyclerView.Adapter<HomrHealthAdpter.View
         public ViewHolder(View v) {
             super(v);
             root = v.getRootView();
-            android_gridview_text1 = (TextView) v.findViewById(R.id.android_gridview_text1);
-            android_gridview_image1 = (ImageView) v.findViewById(R.id.android_gridview_image1);
-            textViewAndroid = (TextView) v.findViewById(R.id.android_gridview_text);
-            thumbNail = (NetworkImageView) v.findViewById(R.id.android_gridview_image);
-            relative = (RelativeLayout) v.findViewById(R.id.relative);
+            android_gridview_text1 = v.findViewById(R.id.android_gridview_text1);
+            android_gridview_image1 = v.findViewById(R.id.android_gridview_image1);
+            textViewAndroid = v.findViewById(R.id.android_gridview_text);
+            thumbNail = v.findViewById(R.id.android_gridview_image);
+            relative = v.findViewById(R.id.relative);
             // R.layout.grid must contain R.id.gridview, or the setHasFixedSize call below throws
             // NullPointerException.
-            gridView = (RecyclerView) v.findViewById(R.id.gridview);
-            title = (TextView) v.findViewById(R.id.title);
+            gridView = v.findViewById(R.id.gridview);
+            title = v.findViewById(R.id.title);
 
             gridView.setHasFixedSize(true);
-            // 3 columns, orientation 1 (vertical). Each holder builds its own manager, because one
+            // 3 vertical columns. Each holder builds its own manager, because one
             // manager cannot serve two RecyclerViews.
-            mLayoutManager = new StaggeredGridLayoutManager(3, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             gridView.setLayoutManager(mLayoutManager);
 
         }

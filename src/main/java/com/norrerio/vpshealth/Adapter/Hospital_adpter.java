@@ -20,15 +20,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists hospitals, each with a nested 3-column grid of its locations. A non-null s selects a fixed
+ * Lists hospitals, each with a nested 3-column grid of its locations. A non-null mode picks a fixed
  * colour scheme; null takes each item's own colour.
  */
 public class Hospital_adpter extends RecyclerView.Adapter<Hospital_adpter.MyViewHolder> {
 
     private RecyclerView.LayoutManager mLayoutManager;
-    private List<HospitalDataMOdel> moviesList;
+    private List<HospitalDataMOdel> hospitalList;
     Activity activity;
-    String s;
+    String mode;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView hospitalname, hospitalstatus, hospitalstatus145;
@@ -44,16 +44,16 @@ public class Hospital_adpter extends RecyclerView.Adapter<Hospital_adpter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            hospitalname = (TextView) view.findViewById(R.id.hospitalname);
+            hospitalname = view.findViewById(R.id.hospitalname);
 
-            hospitalstatus = (TextView) view.findViewById(R.id.hospitalstatus);
+            hospitalstatus = view.findViewById(R.id.hospitalstatus);
 
-            hospitalstatus145 = (TextView) view.findViewById(R.id.hospitalstatus145);
+            hospitalstatus145 = view.findViewById(R.id.hospitalstatus145);
 
-            view21333 = (View) view.findViewById(R.id.view21333);
-            main = (RelativeLayout) view.findViewById(R.id.main);
+            view21333 = view.findViewById(R.id.view21333);
+            main = view.findViewById(R.id.main);
             root = view.getRootView();
-            gridView = (RecyclerView) view.findViewById(R.id.gridview);
+            gridView = view.findViewById(R.id.gridview);
 
             // The decoration is added once per holder here rather than on bind, so rebinding never
             // stacks the spacing.
@@ -63,7 +63,7 @@ public class Hospital_adpter extends RecyclerView.Adapter<Hospital_adpter.MyView
             gridView.setHasFixedSize(true);
             // The field is overwritten by every holder, but each nested grid keeps its own manager
             // instance.
-            mLayoutManager = new StaggeredGridLayoutManager(3, 1);
+            mLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             gridView.setLayoutManager(mLayoutManager);
 
 
@@ -72,15 +72,15 @@ public class Hospital_adpter extends RecyclerView.Adapter<Hospital_adpter.MyView
     }
 
 
-    public Hospital_adpter(List<HospitalDataMOdel> moviesList, Activity activity) {
-        this.moviesList = moviesList;
+    public Hospital_adpter(List<HospitalDataMOdel> hospitalList, Activity activity) {
+        this.hospitalList = hospitalList;
         this.activity = activity;
     }
 
-    public Hospital_adpter(List<HospitalDataMOdel> moviesList, Activity activity, String s) {
-        this.moviesList = moviesList;
+    public Hospital_adpter(List<HospitalDataMOdel> hospitalList, Activity activity, String mode) {
+        this.hospitalList = hospitalList;
         this.activity = activity;
-        this.s = s;
+        this.mode = mode;
     }
 
     @Override
@@ -94,21 +94,21 @@ public class Hospital_adpter extends RecyclerView.Adapter<Hospital_adpter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        HospitalDataMOdel movie = moviesList.get(position);
+        HospitalDataMOdel hospital = hospitalList.get(position);
 
         // Only the text before the first comma is shown. A name without a comma is shown whole.
-        String[] name = movie.getName().split(",");
+        String[] name = hospital.getName().split(",");
         holder.hospitalname.setText(name[0]);
-        holder.hospitalstatus.setText(movie.getHeading());
+        holder.hospitalstatus.setText(hospital.getHeading());
 
         // Matching ignores case. "A" differs from the other schemes only in greying view21333.
-        if (s != null) {
-            if (s.equalsIgnoreCase("C")) {
+        if (mode != null) {
+            if (mode.equalsIgnoreCase("C")) {
                 holder.hospitalname.setTextColor(Color.parseColor("#444444"));
                 holder.hospitalstatus.setTextColor(Color.parseColor("#777777"));
                 holder.main.setBackgroundColor(Color.parseColor("#ffffff"));
 
-            } else if (s.equalsIgnoreCase("A")) {
+            } else if (mode.equalsIgnoreCase("A")) {
                 holder.view21333.setBackgroundColor(Color.parseColor("#D3D3D3"));
                 holder.hospitalname.setTextColor(Color.parseColor("#444444"));
                 holder.hospitalstatus.setTextColor(Color.parseColor("#777777"));
@@ -125,36 +125,36 @@ public class Hospital_adpter extends RecyclerView.Adapter<Hospital_adpter.MyView
             // Six characters become "#RRGGBB", e.g. "ff8800" gives "#FF8800". Other values get a
             // leading zero, e.g. "abcde" gives "#0ABCDE". parseColor accepts only 6 or 8 hex
             // digits.
-            if (movie.getColor().length() == 6)
-                holder.main.setBackgroundColor(Color.parseColor("#" + movie.getColor().toUpperCase()));
+            if (hospital.getColor().length() == 6)
+                holder.main.setBackgroundColor(Color.parseColor("#" + hospital.getColor().toUpperCase()));
             else {
-                if (movie.getColor().equalsIgnoreCase(""))
+                if (hospital.getColor().equalsIgnoreCase(""))
                     holder.main.setBackgroundColor(Color.parseColor("#000000"));
                 else
-                    holder.main.setBackgroundColor(Color.parseColor("#0" + movie.getColor().toUpperCase()));
+                    holder.main.setBackgroundColor(Color.parseColor("#0" + hospital.getColor().toUpperCase()));
 
             }
         }
 
 
         // The sort is in place, so the model's own location list keeps this order after binding.
-        Collections.sort(moviesList.get(position).getLocation(), EmergencyDataModel.Prority);
+        Collections.sort(hospitalList.get(position).getLocation(), EmergencyDataModel.Prority);
 
         // A new nested adapter replaces the old one on every bind, so recycled rows never show
         // stale locations.
-        if (s != null) {
-            GridAdpter adapter = new GridAdpter(activity, moviesList.get(position).getLocation(), movie.getName(), s);
+        if (mode != null) {
+            GridAdpter adapter = new GridAdpter(activity, hospitalList.get(position).getLocation(), hospital.getName(), mode);
             holder.gridView.setAdapter(adapter);
         } else {
-            GridAdpter adapter = new GridAdpter(activity, moviesList.get(position).getLocation(), movie.getColor());
+            GridAdpter adapter = new GridAdpter(activity, hospitalList.get(position).getLocation(), hospital.getColor());
             holder.gridView.setAdapter(adapter);
         }
     }
 
     @Override
     public int getItemCount() {
-        Log.e("size alex", String.valueOf(moviesList.size()));
-        return moviesList.size();
+        Log.e("size alex", String.valueOf(hospitalList.size()));
+        return hospitalList.size();
     }
 
 

@@ -28,20 +28,20 @@ public class PharmacuticalstwoAdpter extends BaseAdapter{
 
     Context mContext;
     LayoutInflater inflater;
-    private List<HospitalDataMOdel> worldpopulationlist = null;
+    private List<HospitalDataMOdel> hospitalList = null;
     private ArrayList<HospitalDataMOdel> arraylist;
     Activity activity;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     boolean flag = true;
     public PharmacuticalstwoAdpter(Context context,
-                                   List<HospitalDataMOdel> worldpopulationlist,Activity activity) {
+                                   List<HospitalDataMOdel> hospitalList,Activity activity) {
         mContext = context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.hospitalList = hospitalList;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<HospitalDataMOdel>();
-        // This is a snapshot taken at construction. Later changes to worldpopulationlist do not
+        // This is a snapshot taken at construction. Later changes to hospitalList do not
         // reach it, while getCount and getView follow the live list.
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(hospitalList);
         this.activity=activity;
     }
 
@@ -57,12 +57,12 @@ public class PharmacuticalstwoAdpter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return hospitalList.size();
     }
 
     @Override
     public HospitalDataMOdel getItem(int position) {
-        return worldpopulationlist.get(position);
+        return hospitalList.get(position);
     }
 
     @Override
@@ -82,9 +82,9 @@ public class PharmacuticalstwoAdpter extends BaseAdapter{
                     R.layout.activity_pharmacuticalstwo,
                     null);
 
-            holder.doc_name = (TextView) view.findViewById(R.id.hospitalname1);
-            holder.doc_title = (TextView) view.findViewById(R.id.hospitalstatus1);
-            holder.one=(RelativeLayout)view.findViewById(R.id.one);
+            holder.doc_name = view.findViewById(R.id.hospitalname1);
+            holder.doc_title = view.findViewById(R.id.hospitalstatus1);
+            holder.one=view.findViewById(R.id.one);
 
            view.setTag(holder);
         } else {
@@ -93,8 +93,8 @@ public class PharmacuticalstwoAdpter extends BaseAdapter{
         }
 
 
-        holder.doc_name.setText(worldpopulationlist.get(position).getName());
-        holder.doc_title.setText(worldpopulationlist.get(position).getHeading());
+        holder.doc_name.setText(hospitalList.get(position).getName());
+        holder.doc_title.setText(hospitalList.get(position).getHeading());
         // The intent carries no extras, so every row opens the same screen.
         holder.one.setOnClickListener(new View.OnClickListener() {
             @Override
