@@ -175,7 +175,7 @@ public class Book_Now_Activity extends AppCompatActivity  {
 
                     // The request is queued before the keyboard is hidden; Volley delivers the
                     // response later on the main thread.
-                    loginAccount();
+                    bookAppointment();
                     InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(Submit_btn.getWindowToken(), 0);
 
@@ -270,7 +270,7 @@ public class Book_Now_Activity extends AppCompatActivity  {
      * Posts the form to the booking endpoint. The progress dialog cannot be cancelled, so every
      * response path dismisses it.
      */
-    public void loginAccount(){
+    public void bookAppointment(){
         Log.e("Cc","91");
         pb=new ProgressDialog(this);
         pb.setCancelable(false);
@@ -284,13 +284,13 @@ public class Book_Now_Activity extends AppCompatActivity  {
 
             String url=DetailsofApi.bookAppointment;
 
-            StringRequest Login = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
 
 
-                    Log.e("loginAccount", response);
+                    Log.e("bookAppointment", response);
                         if(pb!=null){
                             pb.dismiss();
                         }
@@ -364,8 +364,8 @@ public class Book_Now_Activity extends AppCompatActivity  {
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         }catch (Exception E){
             Log.e("Exeception",E.getMessage());
 

@@ -52,7 +52,7 @@ public class DoctarData extends AppCompatActivity {
     ProgressDialog pb;
     StringRequest request;
     private Context context;
-    private double _lat, _log;
+    private double _lat, _lng;
     GPSTracker gps;
     String id, type, name, hid, name1, rank;
     ConnectionDetector _conn;
@@ -101,13 +101,13 @@ public class DoctarData extends AppCompatActivity {
         gps = new GPSTracker(DoctarData.this);
         if (gps.canGetLocation()) {
             _lat = gps.getLatitude(); // returns latitude
-            _log = gps.getLongitude(); // returns longitude
+            _lng = gps.getLongitude(); // returns longitude
 
         } else {
             gps.showSettingsAlert();
         }
         Log.e("_lat", String.valueOf(_lat) + "null");
-        Log.e("_lat", String.valueOf(_log) + "null");
+        Log.e("_lat", String.valueOf(_lng) + "null");
         mSwipeRefreshLayout = (SwipeRefreshLayoutBottom) findViewById(R.id.swipeRefreshLayout);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayoutBottom.OnRefreshListener() {
@@ -320,7 +320,7 @@ public class DoctarData extends AppCompatActivity {
         try {
             String url = "https://clinic-service.example/api/specialization";
 
-            StringRequest Login = new StringRequest(
+            StringRequest stringRequest = new StringRequest(
                     Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response) {
 
@@ -453,9 +453,9 @@ public class DoctarData extends AppCompatActivity {
                         params.put("hospital_id", hid);
                     }
                     params.put("lat", String.valueOf(_lat));
-                    params.put("long", String.valueOf(_log));
+                    params.put("long", String.valueOf(_lng));
                     params.put("page_index", String.valueOf(start_index_speciality));
-                    Log.e("LatLOng", _lat + "gbtbtyhbty" + _log);
+                    Log.e("LatLOng", _lat + "gbtbtyhbty" + _lng);
                     Log.i("User Details:", "" + params);
                     return params;
                 }
@@ -464,8 +464,8 @@ public class DoctarData extends AppCompatActivity {
 
 
             // Both request methods queue under the same tag.
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
@@ -488,7 +488,7 @@ public class DoctarData extends AppCompatActivity {
         try {
             String url = DetailsofApi.doctor;
 
-            StringRequest Login = new StringRequest(
+            StringRequest stringRequest = new StringRequest(
                     Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response) {
                     Log.e("doctordatabySpecializationid", response);
@@ -566,8 +566,8 @@ public class DoctarData extends AppCompatActivity {
             };
 
 
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }

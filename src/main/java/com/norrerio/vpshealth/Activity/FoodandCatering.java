@@ -91,7 +91,7 @@ public class FoodandCatering extends AppCompatActivity {
         //Setting the layout Manager to list view
         list_view.setLayoutManager(layoutManager);
         initiliseToolBar();
-        loginAccount();
+        loadMedCenters();
 
     }
 
@@ -120,7 +120,7 @@ public class FoodandCatering extends AppCompatActivity {
      * Fetches the entries for this screen with a GET request and fills list_view from the reply,
      * showing a blocking spinner meanwhile.
      */
-    public void loginAccount() {
+    public void loadMedCenters() {
         Log.e("Cc","91");
         pb = new ProgressDialog(this);
         // The spinner is not cancellable, so back cannot dismiss it; only the response and error
@@ -134,11 +134,11 @@ public class FoodandCatering extends AppCompatActivity {
             String url = DetailsofApi.hospitalMedCenters + "?id=7";
 
 
-            StringRequest Login = new StringRequest(Request.Method.GET, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.e("loginAccount", response);
+                            Log.e("loadMedCenters", response);
                             try {
                                 JSONObject jsonobject = new JSONObject(response);
                                 String status = jsonobject.getString("status");
@@ -259,8 +259,8 @@ public class FoodandCatering extends AppCompatActivity {
             };
             // HealthTourism uses the same tag string, so cancelling requests by this tag affects
             // both screens.
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
 

@@ -100,7 +100,7 @@ public class HealthTourism extends AppCompatActivity {
         // gridview1.
         if (_conn.isConnectingToInternet())
         {
-            loginAccount();
+            loadHealthTourism();
 
         }else {
 
@@ -155,7 +155,7 @@ public class HealthTourism extends AppCompatActivity {
                     if (_conn.isConnectingToInternet()) {
                         Log.e("Internet", "Internet Slow");
                         notInternet_view.setVisibility(View.GONE);
-                        loginAccount();
+                        loadHealthTourism();
                     } else {
                         Log.e("Internet111", "Internet Slow1111");
                         notInternet_view.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class HealthTourism extends AppCompatActivity {
         overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
     }
 //Loads health tourism and services data from the API
-    public void loginAccount()
+    public void loadHealthTourism()
     {
         Log.e("Cc","91");
         pb = new ProgressDialog(this);
@@ -214,11 +214,11 @@ public class HealthTourism extends AppCompatActivity {
 
             String url = DetailsofApi.healthtourism;
 
-            StringRequest Login = new StringRequest(Request.Method.GET, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.e("loginAccount", response);
+                            Log.e("loadHealthTourism", response);
                             try {
                                 JSONObject jsonobject = new JSONObject(response);
                                 List<Integer> listener = new ArrayList<>();
@@ -378,8 +378,8 @@ public class HealthTourism extends AppCompatActivity {
             };
             // FoodandCatering uses the same tag string, so cancelling requests by this tag affects
             // both screens.
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
 

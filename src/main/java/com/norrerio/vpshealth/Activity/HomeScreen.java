@@ -38,7 +38,7 @@ import com.norrerio.vpshealth.R;
  */
 public class HomeScreen extends AppCompatActivity {
 
-    private double _lat, _log;
+    private double _lat, _lng;
 
     ImageView vpslogo;
 
@@ -104,7 +104,7 @@ public class HomeScreen extends AppCompatActivity {
                 } else {
 
                     _lat = gps.getLatitude();
-                    _log = gps.getLongitude();
+                    _lng = gps.getLongitude();
 
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "FindDoctorsClick");
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
@@ -162,7 +162,7 @@ public class HomeScreen extends AppCompatActivity {
                 } else {
 
                     _lat = gps.getLatitude();
-                    _log = gps.getLongitude();
+                    _lng = gps.getLongitude();
 
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "SpecialisedClinicClick");
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
@@ -213,7 +213,7 @@ public class HomeScreen extends AppCompatActivity {
                 } else {
 
                     _lat = gps.getLatitude();
-                    _log = gps.getLongitude();
+                    _lng = gps.getLongitude();
 
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "PharmacuticalsClick");
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);

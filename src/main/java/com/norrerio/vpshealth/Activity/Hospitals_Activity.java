@@ -102,7 +102,7 @@ public class Hospitals_Activity extends AppCompatActivity {
         list_view.setLayoutManager(layoutManager);
 
         if (_conn.isConnectingToInternet()) {
-            loginAccount();
+            loadMedCenters();
 
         } else {
             // Offline: show the hospital list cached from the last successful load
@@ -137,7 +137,7 @@ public class Hospitals_Activity extends AppCompatActivity {
                     if (_conn.isConnectingToInternet()) {
                         Log.e("Internet", "Internet Slow");
                         notInternet_view.setVisibility(View.GONE);
-                        loginAccount();
+                        loadMedCenters();
 
                     } else {
                         Log.e("Internet111", "Internet Slow1111");
@@ -180,7 +180,7 @@ public class Hospitals_Activity extends AppCompatActivity {
      * Fetches every group with its locations. A non-cancelable spinner blocks the screen until the
      * groups are read, the JSON fails to parse, Volley reports an error or the screen is destroyed.
      */
-    public void loginAccount(){
+    public void loadMedCenters(){
         Log.e("Cc", "91");
 
         pb = new ProgressDialog(Hospitals_Activity.this);
@@ -194,12 +194,12 @@ public class Hospitals_Activity extends AppCompatActivity {
         try {
 
             String url= DetailsofApi.hospitalMedCenters+"?id=1|2";
-            StringRequest Login = new StringRequest(com.android.volley.Request.Method.GET,
+            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.e("loginAccount", response);
+                            Log.e("loadMedCenters", response);
                             try {
                                 JSONObject jsonobject = new JSONObject(response);
                                 List<HospitalDataMOdel> textList = new ArrayList<>();
@@ -344,8 +344,8 @@ public class Hospitals_Activity extends AppCompatActivity {
             };
 
             // Queued under VolleyTAG, so it can be cancelled by that tag.
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }

@@ -119,7 +119,7 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
                         // The request reads the fields again when it builds its parameters. They
                         // are trimmed the same way as in these checks, so what was validated is
                         // what gets sent.
-                        loginAccount();
+                        sendEnquiry();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(Submit_btn.getWindowToken(), 0);
                     }
@@ -193,7 +193,7 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
      * Posts the enquiry. A non-cancelable spinner blocks the form until a response or an error
      * arrives, so the user cannot submit twice.
      */
-    public void loginAccount(){
+    public void sendEnquiry(){
         Log.e("Cc", "91");
 
         pb = new ProgressDialog(Internatinal_Patient_Service.this);
@@ -207,12 +207,12 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
         try {
 
             String url= DetailsofApi.servicesEnquiry;
-            StringRequest Login = new StringRequest(com.android.volley.Request.Method.POST,
+            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
                     url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.e("loginAccount", response);
+                            Log.e("sendEnquiry", response);
                             // The spinner is dismissed before parsing, so it closes even when the
                             // body is not valid JSON.
                             if(pb!=null){
@@ -289,8 +289,8 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
 
             };
 
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }

@@ -173,7 +173,7 @@ public class Medevac_SErvice extends AppCompatActivity {
                 } else if (mobile.equalsIgnoreCase("")) {
                     setToastOnCenter("Please enter valid mobile number");
                 } else {
-                    loginAccount();
+                    sendEnquiry();
                     // The keyboard is hidden after the request is queued, while the spinner is
                     // already showing.
                     InputMethodManager imm = (InputMethodManager) getSystemService(
@@ -290,7 +290,7 @@ public class Medevac_SErvice extends AppCompatActivity {
 
     Bundle bundle;
 
-    public void loginAccount() {
+    public void sendEnquiry() {
         Log.e("Cc", "91");
         pb = new ProgressDialog(Medevac_SErvice.this);
         // The spinner cannot be cancelled, which blocks repeat submissions until the reply
@@ -303,11 +303,11 @@ public class Medevac_SErvice extends AppCompatActivity {
 
         try {
             String url = DetailsofApi.servicesEnquiry;
-            StringRequest Login = new StringRequest(Request.Method.POST, url
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url
                     , new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    Log.e("loginAccount", response);
+                    Log.e("sendEnquiry", response);
 
                     try {
                         JSONObject jsonobject = new JSONObject(response);
@@ -376,8 +376,8 @@ public class Medevac_SErvice extends AppCompatActivity {
                 }
             };
 
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
 
             Log.e("Exeception", e.getMessage());

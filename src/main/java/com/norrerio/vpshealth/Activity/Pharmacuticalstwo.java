@@ -99,10 +99,10 @@ public class Pharmacuticalstwo extends AppCompatActivity {
         }
         initiliseToolBar();
 
-        // Online loads from the server. Offline falls back to the JSON that loginAccount last
+        // Online loads from the server. Offline falls back to the JSON that loadMedCenters last
         // stored under key3.
         if (_conn.isConnectingToInternet()) {
-            loginAccount();
+            loadMedCenters();
         } else {
 
             // Offline: show the list cached from the last successful load
@@ -168,7 +168,7 @@ public class Pharmacuticalstwo extends AppCompatActivity {
                 R.anim.push_right_out);
     }
 
-    public void loginAccount() {
+    public void loadMedCenters() {
 
         Log.e("Cc", "91");
         // The dialog is kept in pb so the response and error listeners can dismiss it.
@@ -184,13 +184,13 @@ public class Pharmacuticalstwo extends AppCompatActivity {
 
             // id=6 selects which center group the server returns.
             String createvideo_URL = DetailsofApi.hospitalMedCenters + "?id=6";
-            StringRequest Login = new StringRequest(Request.Method.GET, createvideo_URL, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, createvideo_URL, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
 
 
-                    Log.e("loginAccount", response);
+                    Log.e("loadMedCenters", response);
                     try {
                         JSONObject jsonobject = new JSONObject(response);
                         List<HospitalDataMOdel> textList1 = new ArrayList<>();
@@ -390,8 +390,8 @@ public class Pharmacuticalstwo extends AppCompatActivity {
 
 
             // The request is queued under the tag "verifyMobileNo".
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }

@@ -82,7 +82,7 @@ public class Search_Activity extends Activity {
     String[] population;
     String hospital, rank;
     private Context context;
-    private double _lat, _log;
+    private double _lat, _lng;
 
     Bundle bundle;
 
@@ -134,18 +134,18 @@ public class Search_Activity extends Activity {
         }
 
         // Location is read here and again when the permission request is answered. If it cannot
-        // be obtained, _lat and _log keep their default 0.0 and are sent that way in every general
+        // be obtained, _lat and _lng keep their default 0.0 and are sent that way in every general
         // search.
         gps = new GPSTracker(this);
         if (gps.canGetLocation()) {
             _lat = gps.getLatitude();
-            _log = gps.getLongitude();
+            _lng = gps.getLongitude();
         } else {
             gps.showSettingsAlert();
         }
 
         Log.e("_lat", String.valueOf(_lat) + "null");
-        Log.e("_lat", String.valueOf(_log) + "null");
+        Log.e("_lat", String.valueOf(_lng) + "null");
         hospital = getIntent().getStringExtra("hospital");
 
         list = (ListView) findViewById(R.id.list_view);
@@ -221,7 +221,7 @@ public class Search_Activity extends Activity {
             // onCreate read the location before this answer; read it again now that it may be allowed
             if (gps.canGetLocation()) {
                 _lat = gps.getLatitude();
-                _log = gps.getLongitude();
+                _lng = gps.getLongitude();
             }
             for (int i = 0, len = permissions.length; i < len; i++) {
                 String permission = permissions[i];
@@ -339,16 +339,16 @@ public class Search_Activity extends Activity {
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "SearchSpecialitiesDoctors");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-            loginAccount1(searchtxt);
+            searchByHospital(searchtxt);
         } else {
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "SearchHospitalSpecialitiesDoctors");
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-            loginAccount(searchtxt);
+            search(searchtxt);
         }
     }
 
-    public void loginAccount(final String searchtxt) {
+    public void search(final String searchtxt) {
 
         Log.e("Cc", "91111");
         VolleyTAG = "verifyMobileNo";
@@ -356,8 +356,8 @@ public class Search_Activity extends Activity {
             // The query is URL-encoded as UTF-8, so "eye care" is sent as "eye+care". The
             // coordinates are appended as Java doubles, for example "&lat=12.97". They are "0.0"
             // when no location was obtained in onCreate.
-            String url = DetailsofApi.find + "?q=" + URLEncoder.encode(searchtxt, "UTF-8") + "&lat=" + _lat + "&lon=" + _log;
-            StringRequest Login = new StringRequest(Request.Method.GET, url,
+            String url = DetailsofApi.find + "?q=" + URLEncoder.encode(searchtxt, "UTF-8") + "&lat=" + _lat + "&lon=" + _lng;
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -367,7 +367,7 @@ public class Search_Activity extends Activity {
                             if (SettingConstant.searchlist.size() > 0) {
                                 SettingConstant.searchlist.clear();
                             }
-                            Log.e("loginAccount", response);
+                            Log.e("search", response);
                             try {
                                 JSONObject jsonobject = new JSONObject(response);
                                 String status = jsonobject.getString("status");
@@ -446,15 +446,15 @@ public class Search_Activity extends Activity {
             if (request != null) {
                 request.cancel();
             }
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
 
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
     }
 
-    public void loginAccount1(final String searchtxt) {
+    public void searchByHospital(final String searchtxt) {
 
         VolleyTAG = "verifyMobileNo";
         try {
@@ -462,11 +462,11 @@ public class Search_Activity extends Activity {
             // coordinates are sent.
             String url = DetailsofApi.searchbyhospital + "?q=" + URLEncoder.encode(searchtxt, "UTF-8") + "&hospital_id=" + rank;
             Log.e("url", url + "null");
-            StringRequest Login = new StringRequest(Request.Method.GET, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.e("loginAccount", response);
+                            Log.e("search", response);
                             if (SettingConstant.searchlist.size() > 0) {
                                 SettingConstant.searchlist.clear();
                             }
@@ -536,8 +536,8 @@ public class Search_Activity extends Activity {
             if (request != null) {
                 request.cancel();
             }
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
 
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());

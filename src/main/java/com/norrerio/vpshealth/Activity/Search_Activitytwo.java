@@ -145,7 +145,7 @@ public class Search_Activitytwo extends AppCompatActivity {
                         Log.e("Internet", "Internet Slow");
                         gridview.setVisibility(View.GONE);
                         notInternet_view.setVisibility(View.GONE);
-                        loginAccount();
+                        loadSpecialities();
                     } else {
                         Log.e("Internet111", "Internet Slow1111");
                         notInternet_view.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class Search_Activitytwo extends AppCompatActivity {
         // When online, the list is refilled from the server. When offline, the last list stored
         // under "key1" in the default preferences is shown instead.
         if (_conn.isConnectingToInternet()) {
-            loginAccount();
+            loadSpecialities();
             Log.e("jbjbj", "rhfjerhi");
 
         } else {
@@ -466,7 +466,7 @@ public class Search_Activitytwo extends AppCompatActivity {
     }
 
 
-    public void loginAccount() {
+    public void loadSpecialities() {
         Log.e("Cc", "91");
 
         // The spinner is shown only when no hospital type was passed. That is why every dismiss
@@ -485,11 +485,11 @@ public class Search_Activitytwo extends AppCompatActivity {
         try
         {
             String url = DetailsofApi.speciality;
-            StringRequest Login = new StringRequest(Request.Method.GET, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.e("loginAccount", response);
+                            Log.e("loadSpecialities", response);
                       /*  using try and catch to get jsonarray data and put it into the array adapter to show
                         it on the list here */
 
@@ -589,8 +589,8 @@ public class Search_Activitytwo extends AppCompatActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception ex) {
             Log.e("Exeception", ex.getMessage());
 

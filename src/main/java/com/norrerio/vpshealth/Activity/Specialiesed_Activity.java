@@ -192,7 +192,7 @@ public class Specialiesed_Activity extends AppCompatActivity {
         try {
             String url = DetailsofApi.hospitalMedCenters + "?id=3";
 
-            StringRequest Login = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -355,8 +355,8 @@ public class Specialiesed_Activity extends AppCompatActivity {
             // The tag string "verifyMobileNo" is also used by SplashScreen.loginAccount.
             AppController.getInstance().
 
-                    addToRequestQueue(Login, VolleyTAG);
-            request = Login;
+                    addToRequestQueue(stringRequest, VolleyTAG);
+            request = stringRequest;
         } catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }

@@ -59,7 +59,7 @@ public class SplashScreen extends AppCompatActivity {
 
     ImageView img;
     TextView title;
-    private double _log, _lat;
+    private double _lng, _lat;
     Bundle bundle;
     private String VolleyTAG;
     private Context context;
@@ -86,11 +86,11 @@ public class SplashScreen extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         gps = new GPSTracker(this);
         // The location is read once, at launch. If it cannot be read, a settings alert is shown
-        // and _lat and _log stay 0.0.
+        // and _lat and _lng stay 0.0.
         if (gps.canGetLocation()) {
 
             _lat = gps.getLatitude();
-            _log = gps.getLongitude();
+            _lng = gps.getLongitude();
         } else {
             gps.showSettingsAlert();
         }
@@ -125,7 +125,7 @@ public class SplashScreen extends AppCompatActivity {
         img.setBackgroundResource(R.drawable.movie);
         // The request is queued before the timer starts. Its response can arrive after HomeScreen
         // has opened, so the list fills asynchronously.
-        loginAccount();
+        loadSpecialities();
         final AnimationDrawable anim = (AnimationDrawable) img.getBackground();
         anim.setOneShot(false);
         anim.start();
@@ -231,18 +231,18 @@ public class SplashScreen extends AppCompatActivity {
      * Fetches the speciality list without a progress dialog. Failures show a dialog but are not
      * retried.
      */
-    public void loginAccount() {
+    public void loadSpecialities() {
         Log.e("Cc", "91");
         VolleyTAG = "verifyMobileNo";
 
         try {
             String url = DetailsofApi.speciality;
 
-            StringRequest Login = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
-                    Log.e("loginAccount", response);
+                    Log.e("loadSpecialities", response);
                     List<FindDoctorModel> textList1 = new ArrayList<>();
                     try {
                         JSONObject jsonobject = new JSONObject(response);
@@ -317,7 +317,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
             };
-            AppController.getInstance().addToRequestQueue(Login, VolleyTAG);
+            AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
         }catch (Exception e) {
             Log.e("Exeception", e.getMessage());
         }
