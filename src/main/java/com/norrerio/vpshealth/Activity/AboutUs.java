@@ -49,16 +49,15 @@ public class AboutUs extends AppCompatActivity{
     }
 
     private void initiliseToolBar() {
-        Toolbar toolbar;
-        toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
         String firstWord = "<font color='#a12843'>About </font>";
         String secondWord = "<font color='#1372b9'>VPS</font>";
         // Html.fromHtml turns the two font tags into two coloured words; without it the tags would
         // show as plain text.
         headingTV.setText(Html.fromHtml(firstWord + " " + secondWord));
-         final ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+         final ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
          backIV.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {

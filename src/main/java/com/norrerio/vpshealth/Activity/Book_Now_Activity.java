@@ -96,11 +96,11 @@ public class Book_Now_Activity extends AppCompatActivity  {
 
         initiliseToolBar();
 
-        Submit_btn = (LinearLayout) findViewById(R.id.Submit_btn);
-        Name = (EditText)findViewById(R.id.Name);
-        Email = (EditText)findViewById(R.id.Email);
-        Phone = (EditText)findViewById(R.id.Phone);
-        editText = (EditText)findViewById(R.id.editText);
+        Submit_btn = findViewById(R.id.Submit_btn);
+        Name = findViewById(R.id.Name);
+        Email = findViewById(R.id.Email);
+        Phone = findViewById(R.id.Phone);
+        editText = findViewById(R.id.editText);
 
         // docid is read once here and later sent as doctor_id, so a missing extra stays null for
         // every request.
@@ -110,8 +110,8 @@ public class Book_Now_Activity extends AppCompatActivity  {
 
         Log.e("docpic",docid);
 
-        subtitle=(TextView) findViewById(R.id.subtitle);
-        circularImageView=(CircularImageView) findViewById(R.id.circularImageView);
+        subtitle=findViewById(R.id.subtitle);
+        circularImageView=findViewById(R.id.circularImageView);
 
         if (imageLoader == null){
             imageLoader = AppController.getInstance().getImageLoader();
@@ -153,22 +153,22 @@ public class Book_Now_Activity extends AppCompatActivity  {
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                 String username = Name.getText().toString().trim();
-                String Ename = Email.getText().toString().trim();
-                String On = editText.getText().toString().trim();
-                String Pnumber = Phone.getText().toString().trim();
+                String email = Email.getText().toString().trim();
+                String message = editText.getText().toString().trim();
+                String phone = Phone.getText().toString().trim();
 
                 // Checks run in the order name, email, message, phone, and only the first failing
                 // field is reported per tap. The phone is only checked for being non-empty.
                 if (username.equals("")) {
                     setToastOnCenter("Please enter valid name");
-                } else if (Ename.equalsIgnoreCase("") || !Validation.isValidEmail(Ename)) {
+                } else if (email.equalsIgnoreCase("") || !Validation.isValidEmail(email)) {
 
                     setToastOnCenter("Please enter valid email");
 
-                } else if (On.equalsIgnoreCase("") ) {
+                } else if (message.equalsIgnoreCase("") ) {
                     setToastOnCenter("Please enter  message");
 
-                } else if (Pnumber.equalsIgnoreCase("")) {
+                } else if (phone.equalsIgnoreCase("")) {
                     setToastOnCenter("Please enter valid mobile number");
 
                 } else {
@@ -191,10 +191,9 @@ public class Book_Now_Activity extends AppCompatActivity  {
     }
 
     private void initiliseToolBar() {
-        Toolbar toolbar;
-        toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
         String firstWord = "<font color='#a12843'>Book </font>";
         String secondWord = "<font color='#1372b9'>Appointment</font>";
         // The base colour covers text outside the font spans; the spans override it for the two
@@ -204,7 +203,7 @@ public class Book_Now_Activity extends AppCompatActivity  {
         headingTV.setTextSize(18);
 
 
-        final ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        final ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +254,7 @@ public class Book_Now_Activity extends AppCompatActivity  {
         dialog.setCancelable(false);
         // The message view is looked up after show(), because the dialog's views exist only once
         // it has been created.
-        TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
+        TextView messageText = dialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
     }
 
@@ -366,8 +365,8 @@ public class Book_Now_Activity extends AppCompatActivity  {
 
             AppController.getInstance().addToRequestQueue(stringRequest, VolleyTAG);
             request = stringRequest;
-        }catch (Exception E){
-            Log.e("Exeception",E.getMessage());
+        }catch (Exception e){
+            Log.e("Exeception",e.getMessage());
 
         }
     }

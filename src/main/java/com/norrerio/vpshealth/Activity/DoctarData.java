@@ -54,7 +54,7 @@ public class DoctarData extends AppCompatActivity {
     private Context context;
     private double _lat, _lng;
     GPSTracker gps;
-    String id, type, name, hid, name1, rank;
+    String id, type, name, hospitalId, specialistName, rank;
     ConnectionDetector _conn;
     DoctorDataAdpter adapter;
     /**
@@ -108,7 +108,7 @@ public class DoctarData extends AppCompatActivity {
         }
         Log.e("_lat", String.valueOf(_lat) + "null");
         Log.e("_lat", String.valueOf(_lng) + "null");
-        mSwipeRefreshLayout = (SwipeRefreshLayoutBottom) findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayoutBottom.OnRefreshListener() {
             @Override
@@ -121,17 +121,16 @@ public class DoctarData extends AppCompatActivity {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent,
                 R.color.colorPrimary);
 
-        notInternet_view = (View) findViewById(R.id.no_internet);
-        notInternet_view = (View) findViewById(R.id.no_internet);
-        nointernet_view = (LinearLayout) notInternet_view.findViewById(R.id.nointernet_view);
-        reloadApi = (ImageView) notInternet_view
+        notInternet_view = findViewById(R.id.no_internet);
+        nointernet_view = notInternet_view.findViewById(R.id.nointernet_view);
+        reloadApi = notInternet_view
                 .findViewById(R.id.reloadApi_noData);
-        btnLoadMore = (Button) findViewById(R.id.btnLoadMore);
+        btnLoadMore = findViewById(R.id.btnLoadMore);
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         name = getIntent().getStringExtra("name");
-        hid = getIntent().getStringExtra("hospital_id");
-        list = (RecyclerView) findViewById(R.id.fragment_list_rv);
+        hospitalId = getIntent().getStringExtra("hospital_id");
+        list = findViewById(R.id.fragment_list_rv);
         list.setItemAnimator(null);
 
         // The list is static and outlives this screen, so rows from an earlier visit must be
@@ -214,41 +213,41 @@ public class DoctarData extends AppCompatActivity {
     }
 
     private void initiliseToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
 
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
         // Words before the last are drawn in the first colour and the last word in the second;
         // "Heart Care Centre" gives "Heart Care " and "Centre ". A comma or ampersand splits there
         // instead: the text before it takes the first colour and the text after it the second.
         // name must be non-null.
-        String[] name2 = name.split(" ");
-        if (name2.length >= 2) {
+        String[] words = name.split(" ");
+        if (words.length >= 2) {
             Log.e("name", name);
 
             if (name.contains(",")) {
-                String[] name21 = name.split(",", -1);
-                next = "<font color='#a12843'>" + name21[0] + "</font>";
-                next1 = next1 + "<font color='#1372b9'>" + name21[1] + " </font>";
+                String[] parts = name.split(",", -1);
+                next = "<font color='#a12843'>" + parts[0] + "</font>";
+                next1 = next1 + "<font color='#1372b9'>" + parts[1] + " </font>";
                 headingTV.setText(Html.fromHtml(next + "," + next1));
 
             } else if (name.contains("&")) {
-                String[] name21 = name.split("&", -1);
-                next = "<font color='#a12843'>" + name21[0] + "</font>";
-                next1 = next1 + "<font color='#1372b9'>" + name21[1] + " </font>";
+                String[] parts = name.split("&", -1);
+                next = "<font color='#a12843'>" + parts[0] + "</font>";
+                next1 = next1 + "<font color='#1372b9'>" + parts[1] + " </font>";
                 headingTV.setText(Html.fromHtml(next + "& " + next1));
 
             } else {
 
-                for (int i = 0; i < name2.length; i++) {
-                    if (i == name2.length - 1) {
+                for (int i = 0; i < words.length; i++) {
+                    if (i == words.length - 1) {
                         Log.e("rfg", "mani1");
-                        next1 = next1 + "<font color='#1372b9'>" + name2[i] + " </font>";
+                        next1 = next1 + "<font color='#1372b9'>" + words[i] + " </font>";
                         //its the last one
                     } else {
                         Log.e("rfg", "mani");
                         //its not the last one
-                        next = next + "<font color='#a12843'>" + name2[i] + " </font>";
+                        next = next + "<font color='#a12843'>" + words[i] + " </font>";
                     }
                 }
                 headingTV.setText(Html.fromHtml(next + " " + next1));
@@ -259,13 +258,13 @@ public class DoctarData extends AppCompatActivity {
         } else {
             // A one-word name is shown whole in the second colour, including one joined only by a
             // comma such as "A,B".
-            next = "<font color='#1372b9'>" + name2[0] + "</font>";
+            next = "<font color='#1372b9'>" + words[0] + "</font>";
             headingTV.setText(Html.fromHtml(next));
         }
         headingTV.setTextColor(Color.parseColor("#a12843"));
         headingTV.setTextSize(18);
 
-        ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,43 +339,43 @@ public class DoctarData extends AppCompatActivity {
                             Toast.makeText(DoctarData.this, "No More Result", Toast.LENGTH_LONG).show();
                             btnLoadMore.setText("End Of Results");
                         }
-                        // specialist_name is kept in name1 and handed to every row of this page.
+                        // specialist_name is kept in specialistName and handed to every row of this page.
                         JSONObject jsonobject2 = jsonobject.getJSONObject("specialization");
-                        name1 = jsonobject2.getString("specialist_name");
-                        Log.e("vdfgdr", name1 + "nghj");
+                        specialistName = jsonobject2.getString("specialist_name");
+                        Log.e("vdfgdr", specialistName + "nghj");
 
 
-                        JSONArray jsonobject1 = jsonobject.getJSONArray("doctor");
+                        JSONArray doctors = jsonobject.getJSONArray("doctor");
 
-                        int position = jsonobject1.length();
+                        int count = doctors.length();
 
 
-                        for (int j = 0; j < position; ++j) {
-                            JSONObject jsonObject2 = jsonobject1.getJSONObject(j);
+                        for (int j = 0; j < count; ++j) {
+                            JSONObject jsonObject2 = doctors.getJSONObject(j);
 
-                            String name = jsonObject2.getString("id");
+                            String itemId = jsonObject2.getString("id");
                             // Category passed to the model: 1 when the title contains
                             // "Consultant", 2 for "Specialist", otherwise 3. The match is
                             // case-sensitive and checked in that order, so a title with both words
                             // gets 1.
                             if (jsonObject2.getString("title").contains("Consultant")) {
 
-                                doctorDataModel = new DoctorDataModel(jsonObject2.getString("doc_id"), jsonObject2.getString("first_name"), jsonObject2.getString("last_name"), jsonObject2.getString("title"), jsonObject2.getString("highest_qualification"), jsonObject2.getString("description"), jsonObject2.getString("doc_pic_url"), jsonObject2.getString("hospital_name"), name1,1);
+                                doctorDataModel = new DoctorDataModel(jsonObject2.getString("doc_id"), jsonObject2.getString("first_name"), jsonObject2.getString("last_name"), jsonObject2.getString("title"), jsonObject2.getString("highest_qualification"), jsonObject2.getString("description"), jsonObject2.getString("doc_pic_url"), jsonObject2.getString("hospital_name"), specialistName,1);
 
                             } else if (jsonObject2.getString("title").contains("Specialist")) {
 
-                                doctorDataModel = new DoctorDataModel(jsonObject2.getString("doc_id"), jsonObject2.getString("first_name"), jsonObject2.getString("last_name"), jsonObject2.getString("title"), jsonObject2.getString("highest_qualification"), jsonObject2.getString("description"), jsonObject2.getString("doc_pic_url"), jsonObject2.getString("hospital_name"), name1,2);
+                                doctorDataModel = new DoctorDataModel(jsonObject2.getString("doc_id"), jsonObject2.getString("first_name"), jsonObject2.getString("last_name"), jsonObject2.getString("title"), jsonObject2.getString("highest_qualification"), jsonObject2.getString("description"), jsonObject2.getString("doc_pic_url"), jsonObject2.getString("hospital_name"), specialistName,2);
 
                             } else {
 
-                                doctorDataModel = new DoctorDataModel(jsonObject2.getString("doc_id"), jsonObject2.getString("first_name"), jsonObject2.getString("last_name"), jsonObject2.getString("title"), jsonObject2.getString("highest_qualification"), jsonObject2.getString("description"), jsonObject2.getString("doc_pic_url"), jsonObject2.getString("hospital_name"), name1,3);
+                                doctorDataModel = new DoctorDataModel(jsonObject2.getString("doc_id"), jsonObject2.getString("first_name"), jsonObject2.getString("last_name"), jsonObject2.getString("title"), jsonObject2.getString("highest_qualification"), jsonObject2.getString("description"), jsonObject2.getString("doc_pic_url"), jsonObject2.getString("hospital_name"), specialistName,3);
 
                             }
 
 
                             SettingConstant.doctorlist.add(doctorDataModel);
 
-                            Log.e("nae", name);
+                            Log.e("nae", itemId);
 
                         }
 
@@ -449,8 +448,8 @@ public class DoctarData extends AppCompatActivity {
 
                     params.put("id", id);
                     // hospital_id is sent only when the intent supplied one.
-                    if (hid != null) {
-                        params.put("hospital_id", hid);
+                    if (hospitalId != null) {
+                        params.put("hospital_id", hospitalId);
                     }
                     params.put("lat", String.valueOf(_lat));
                     params.put("long", String.valueOf(_lng));
@@ -499,15 +498,14 @@ public class DoctarData extends AppCompatActivity {
                         Log.e("status", status);
                         // Here doctor is a single object, not an array, and hospital_name sits at
                         // the top level of the response.
-                        JSONObject jsonobject1 = jsonobject.getJSONObject("doctor");
-                        jsonobject1.length();
+                        JSONObject doctor = jsonobject.getJSONObject("doctor");
                         String hospital_name = jsonobject.getString("hospital_name");
-                        String name = jsonobject1.getString("description");
+                        String description = doctor.getString("description");
                         final DoctorDataModel df;
                         // The eight-argument constructor carries no title category, unlike the
                         // list path.
-                        df = new DoctorDataModel(jsonobject1.getString("id"), jsonobject1.getString("first_name"), jsonobject1.getString("last_name"), jsonobject1.getString("title"), jsonobject1.getString("highest_qualification"), jsonobject1.getString("description"), jsonobject1.getString("doc_pic_url"), hospital_name);
-                        Log.e("nae", name);
+                        df = new DoctorDataModel(doctor.getString("id"), doctor.getString("first_name"), doctor.getString("last_name"), doctor.getString("title"), doctor.getString("highest_qualification"), doctor.getString("description"), doctor.getString("doc_pic_url"), hospital_name);
+                        Log.e("nae", description);
                         SettingConstant.doctorlist.add(df);
 
 

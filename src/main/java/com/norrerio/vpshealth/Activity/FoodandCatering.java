@@ -45,7 +45,7 @@ public class FoodandCatering extends AppCompatActivity {
     private ProgressDialog pDialog;
     RecyclerView list;
     TextView hospitalname1,hospitalstatus1;
-    String s = "B";
+    String mode = "B";
     RecyclerView list_view;
     ConnectionDetector _conn;
     ImageView icon11;
@@ -76,7 +76,7 @@ public class FoodandCatering extends AppCompatActivity {
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         _conn = new ConnectionDetector(this);
         context = this;
-        list_view = (RecyclerView) findViewById(R.id.list_view);
+        list_view = findViewById(R.id.list_view);
         list_view.setHasFixedSize(true);
         // hospitallist is a static list that outlives this screen. Clearing it first makes the
         // response rebuild it from empty instead of appending after rows from an earlier visit.
@@ -96,14 +96,14 @@ public class FoodandCatering extends AppCompatActivity {
     }
 
     private void initiliseToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
-        String s8 = "<font color='#a12843'>Food & </font>";
-        String s12 = "<font color='#1372b9'>Catering</font>";
-        headingTV.setText(Html.fromHtml(s8 + " " + s12));
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
+        String first_text = "<font color='#a12843'>Food & </font>";
+        String second_text = "<font color='#1372b9'>Catering</font>";
+        headingTV.setText(Html.fromHtml(first_text + " " + second_text));
 
-        ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
 
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,28 +143,28 @@ public class FoodandCatering extends AppCompatActivity {
                                 JSONObject jsonobject = new JSONObject(response);
                                 String status = jsonobject.getString("status");
                                 Log.e("status", status);
-                                List<Integer> listener = new ArrayList<>();
-                                JSONArray emergencyArray = jsonobject.getJSONArray("data");
-                                if (emergencyArray != null) {
+                                List<Integer> locationCounts = new ArrayList<>();
+                                JSONArray hospitalArray = jsonobject.getJSONArray("data");
+                                if (hospitalArray != null) {
                                     try {
 
-                                        for (int i = 0; i < emergencyArray.length(); i++) {
+                                        for (int i = 0; i < hospitalArray.length(); i++) {
                                             Log.e("Count", i + "");
                                             if (pb != null) {
                                                 pb.dismiss();
                                             }
-                                            JSONObject jsonObject = emergencyArray.getJSONObject(i);
+                                            JSONObject jsonObject = hospitalArray.getJSONObject(i);
                                             // A missing "name", "heading", "color" or
                                             // "locations_count" throws out of the whole loop to
                                             // the catch below. Entries already added stay in the
                                             // shared list, but no adapter is attached.
-                                            HospitalDataMOdel emergencyModel = new HospitalDataMOdel(
+                                            HospitalDataMOdel hospitalModel = new HospitalDataMOdel(
                                                     jsonObject.getString("name"),
                                                     jsonObject.getString("heading"),
                                                     jsonObject.getString("color"),
                                                     jsonObject.getInt("locations_count"));
-                                            SettingConstant.hospitallist.add(emergencyModel);
-                                            List<EmergencyDataModel> text = new ArrayList<>();
+                                            SettingConstant.hospitallist.add(hospitalModel);
+                                            List<EmergencyDataModel> locationList = new ArrayList<>();
                                             // A missing or malformed "location" array is swallowed
                                             // here. That entry stays in the list with no locations
                                             // set, and the loop moves on to the next entry.
@@ -172,7 +172,7 @@ public class FoodandCatering extends AppCompatActivity {
 
                                                 JSONArray location = jsonObject.getJSONArray("location");
                                                 if (location != null) {
-                                                    listener.add(location.length());
+                                                    locationCounts.add(location.length());
                                                     for (int j = 0; j < location.length(); j++) {
                                                         JSONObject jsonObject1 = location.getJSONObject(j);
                                                         String id = jsonObject1.getString("id");
@@ -189,10 +189,10 @@ public class FoodandCatering extends AppCompatActivity {
                                                                 id, name, hospital_website
                                                                 , address_line2, city, type_id,
                                                                 heading, detail, hospitalpic);
-                                                        text.add(emergencyDataModel);
+                                                        locationList.add(emergencyDataModel);
                                                     }
 
-                                                    emergencyModel.setLocation(text);
+                                                    hospitalModel.setLocation(locationList);
                                                 }
                                             } catch (Exception e) {
 
@@ -210,8 +210,8 @@ public class FoodandCatering extends AppCompatActivity {
                                         // compare equal also end up in reverse arrival order.
                                         Collections.sort(SettingConstant.hospitallist, HospitalDataMOdel.Prority);
                                         Collections.reverse(SettingConstant.hospitallist);
-                                        Collections.sort(listener);
-                                        Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, FoodandCatering.this, s);
+                                        Collections.sort(locationCounts);
+                                        Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, FoodandCatering.this, mode);
                                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                                         list_view.setLayoutManager(mLayoutManager);
                                         list_view.setItemAnimator(new DefaultItemAnimator());

@@ -70,19 +70,18 @@ public class HealthTourism extends AppCompatActivity {
         _conn = new ConnectionDetector(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         context = this;
-        gridview = (RecyclerView) findViewById(R.id.gridview);
-        gridview1 = (RecyclerView) findViewById(R.id.gridview1);
-        TextView subtitle = (TextView) findViewById(R.id.title);
+        gridview = findViewById(R.id.gridview);
+        gridview1 = findViewById(R.id.gridview1);
+        TextView subtitle = findViewById(R.id.title);
         notInternet_view = findViewById(R.id.no_internet);
-        notInternet_view = (View) findViewById(R.id.no_internet);
-        nointernet_view = (LinearLayout) notInternet_view.findViewById(R.id.nointernet_view);
+        nointernet_view = notInternet_view.findViewById(R.id.nointernet_view);
 
-        reloadApi = (ImageView) notInternet_view.findViewById(R.id.reloadApi_noData);
+        reloadApi = notInternet_view.findViewById(R.id.reloadApi_noData);
         String head_text = "<font color='#a12843'>Health </font>";
         String head_text1 = "<font color='#1372b9'>Services</font>";
         subtitle.setText(Html.fromHtml(head_text+ " " +head_text1));
 
-        TextView subtitle1 = (TextView) findViewById(R.id.title1);
+        TextView subtitle1 = findViewById(R.id.title1);
         String head_text4 = "<font color='#a12843'>Discover Medical </font>";
         String head_text5 = "<font color='#1372b9'>Specialities</font>";
         subtitle1.setText(Html.fromHtml(head_text4+ " " +head_text5));
@@ -169,16 +168,16 @@ public class HealthTourism extends AppCompatActivity {
 
 //Navigation bar in onCreate Method...
     private void initiliseToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
-        String s8="<font color='#a12843'>Health </font>";
-        String s12="<font color='#1372b9'>Tourism</font>";
-        headingTV.setText(Html.fromHtml(s8+" "+s12));
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
+        String firstWord="<font color='#a12843'>Health </font>";
+        String secondWord="<font color='#1372b9'>Tourism</font>";
+        headingTV.setText(Html.fromHtml(firstWord+" "+secondWord));
         // The size is in scaled pixels, the unit setTextSize(float) uses.
         headingTV.setTextSize(22);
 
-        ImageView backIV = (ImageView)toolbar.findViewById(R.id.back_arr_IV);
+        ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
 
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,25 +224,25 @@ public class HealthTourism extends AppCompatActivity {
                                 // getJSONArray throws when a key is missing. A reply lacking
                                 // either "health_tourism" or "services" therefore ends in the
                                 // JSONException handler, and neither grid is built.
-                                JSONArray emergencyArray = jsonobject.getJSONArray("health_tourism");
-                                JSONArray emergencyArray1 = jsonobject.getJSONArray("services");
+                                JSONArray healthTourismArray = jsonobject.getJSONArray("health_tourism");
+                                JSONArray servicesArray = jsonobject.getJSONArray("services");
                                 try {
-                                    if (emergencyArray != null) {
+                                    if (healthTourismArray != null) {
 
-                                        for (int i = 0; i < emergencyArray.length(); i++) {
+                                        for (int i = 0; i < healthTourismArray.length(); i++) {
                                             Log.e("Count", i + "");
                                             if (pb != null) {
                                                 pb.dismiss();
                                             }
 
-                                            JSONObject jsonObject = emergencyArray.getJSONObject(i);
+                                            JSONObject jsonObject = healthTourismArray.getJSONObject(i);
 
-                                            HealthModel emergencyModelw = new HealthModel(
+                                            HealthModel healthTourismModel = new HealthModel(
                                                     jsonObject.getString("speciality_id"),
                                                     jsonObject.getString("name"),
                                                     jsonObject.getString("image"),
                                                     jsonObject.getString("url"));
-                                            SettingConstant.health.add(emergencyModelw);
+                                            SettingConstant.health.add(healthTourismModel);
                                         }
                                         // The whole health list is saved under "key8" after the
                                         // loop, replacing the previous copy. An empty array is
@@ -274,24 +273,24 @@ public class HealthTourism extends AppCompatActivity {
                                     // Both grids are attached only here, after both loops have
                                     // run, so gridview1 shows health tourism entries only once the
                                     // services list has also been read.
-                                    if (emergencyArray1 != null) {
+                                    if (servicesArray != null) {
 
-                                        for (int i = 0; i < emergencyArray1.length(); i++) {
+                                        for (int i = 0; i < servicesArray.length(); i++) {
                                             if (pb != null) {
                                                 pb.dismiss();
                                             }
 
-                                            JSONObject jsonObject = emergencyArray1.getJSONObject(i);
+                                            JSONObject jsonObject = servicesArray.getJSONObject(i);
 
                                             // Services entries use "type_id" as the first field
                                             // and carry no "url", unlike the health tourism
                                             // entries above, which start with "speciality_id".
-                                            HealthModel emergencyModel = new HealthModel(
+                                            HealthModel serviceModel = new HealthModel(
                                                     jsonObject.getString("type_id"),
                                                     jsonObject.getString("name"),
                                                     jsonObject.getString("image"));
 
-                                            SettingConstant.health1.add(emergencyModel);
+                                            SettingConstant.health1.add(serviceModel);
 
                                         }
                                         // Both lists may be empty, so neither loop closed it

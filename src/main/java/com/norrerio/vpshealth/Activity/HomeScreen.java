@@ -78,17 +78,17 @@ public class HomeScreen extends AppCompatActivity {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-        text2 = (TextView) findViewById(R.id.text2);
+        text2 = findViewById(R.id.text2);
 
-        cunsultation = (RelativeLayout) findViewById(R.id.cunsultation);
-        hospital = (RelativeLayout) findViewById(R.id.hospital);
-        Medical = (RelativeLayout) findViewById(R.id.Medical);
-        speciality = (RelativeLayout) findViewById(R.id.speciality);
-        vpslogo = (ImageView) findViewById(R.id.vpslogo);
-        medevac = (RelativeLayout) findViewById(R.id.medevac);
-        international_patient = (RelativeLayout) findViewById(R.id.international_patient);
-        pharmacuticals = (RelativeLayout) findViewById(R.id.pharmacuticals);
-        Operation_management = (RelativeLayout) findViewById(R.id.Operation_management);
+        cunsultation = findViewById(R.id.cunsultation);
+        hospital = findViewById(R.id.hospital);
+        Medical = findViewById(R.id.Medical);
+        speciality = findViewById(R.id.speciality);
+        vpslogo = findViewById(R.id.vpslogo);
+        medevac = findViewById(R.id.medevac);
+        international_patient = findViewById(R.id.international_patient);
+        pharmacuticals = findViewById(R.id.pharmacuticals);
+        Operation_management = findViewById(R.id.Operation_management);
 
         _conn = new ConnectionDetector(this);
 
@@ -96,10 +96,9 @@ public class HomeScreen extends AppCompatActivity {
         cunsultation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in;
                 // On API 23+ a missing location permission only triggers the request and this tap
                 // does nothing else. The cast holds because context is this activity.
-                if (Build.VERSION.SDK_INT > 22 && !hasPermissions(requiredPermissions)) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !hasPermissions(requiredPermissions)) {
                     ActivityCompat.requestPermissions((Activity) context, requiredPermissions, REQUEST_APP_SETTINGS);
                 } else {
 
@@ -108,7 +107,7 @@ public class HomeScreen extends AppCompatActivity {
 
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "FindDoctorsClick");
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                    in = new Intent(HomeScreen.this, Search_Activitytwo.class);
+                    Intent in = new Intent(HomeScreen.this, Search_Activitytwo.class);
                     startActivity(in);
                     // overridePendingTransition only applies to a transition started just before
                     // it, so it must follow startActivity.
@@ -134,10 +133,9 @@ public class HomeScreen extends AppCompatActivity {
         hospital.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in;
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Hospital&MedicalCentersClick");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                in = new Intent(HomeScreen.this, Hospitals_Activity.class);
+                Intent in = new Intent(HomeScreen.this, Hospitals_Activity.class);
                 startActivity(in);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
             }
@@ -145,10 +143,9 @@ public class HomeScreen extends AppCompatActivity {
         vpslogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in;
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "AboutUsClick");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                in = new Intent(HomeScreen.this, AboutUs.class);
+                Intent in = new Intent(HomeScreen.this, AboutUs.class);
                 startActivity(in);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
             }
@@ -156,8 +153,7 @@ public class HomeScreen extends AppCompatActivity {
         speciality.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in;
-                if (Build.VERSION.SDK_INT > 22 && !hasPermissions(requiredPermissions)) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !hasPermissions(requiredPermissions)) {
                     ActivityCompat.requestPermissions((Activity) context, requiredPermissions, REQUEST_APP_SETTINGS);
                 } else {
 
@@ -166,7 +162,7 @@ public class HomeScreen extends AppCompatActivity {
 
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "SpecialisedClinicClick");
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                    in = new Intent(HomeScreen.this, Specialiesed_Activity.class);
+                    Intent in = new Intent(HomeScreen.this, Specialiesed_Activity.class);
                     startActivity(in);
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
                 }
@@ -175,10 +171,9 @@ public class HomeScreen extends AppCompatActivity {
         medevac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in;
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "MedevacServiceClick");
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                in = new Intent(HomeScreen.this, HealthTourism.class);
+                Intent in = new Intent(HomeScreen.this, HealthTourism.class);
                 startActivity(in);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
             }
@@ -207,8 +202,7 @@ public class HomeScreen extends AppCompatActivity {
         pharmacuticals.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in;
-                if (Build.VERSION.SDK_INT > 22 && !hasPermissions(requiredPermissions)) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && !hasPermissions(requiredPermissions)) {
                     ActivityCompat.requestPermissions((Activity) context, requiredPermissions, REQUEST_APP_SETTINGS);
                 } else {
 
@@ -217,7 +211,7 @@ public class HomeScreen extends AppCompatActivity {
 
                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "PharmacuticalsClick");
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                    in = new Intent(HomeScreen.this, Pharmacuticalstwo.class);
+                    Intent in = new Intent(HomeScreen.this, Pharmacuticalstwo.class);
                     startActivity(in);
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
                 }
@@ -275,7 +269,7 @@ public class HomeScreen extends AppCompatActivity {
         alert.show();
         // setLayout must come after show(), because the dialog window is sized during show. The
         // sizes are fixed pixels, 600x280 below API 24 and 800x400 from 24 on.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
             alert.getWindow().setLayout(600, 280);
         } else {
@@ -284,7 +278,7 @@ public class HomeScreen extends AppCompatActivity {
 
         // The message view and buttons exist only once the dialog has been shown, so these lookups
         // must stay after show().
-        TextView messageText = (TextView) alert.findViewById(android.R.id.message);
+        TextView messageText = alert.findViewById(android.R.id.message);
 
         messageText.setGravity(Gravity.CENTER);
         messageText.setTextSize(20);
@@ -305,7 +299,7 @@ public class HomeScreen extends AppCompatActivity {
     public boolean hasPermissions(@NonNull String... permissions) {
         boolean hasAllPermissions = true;
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     hasAllPermissions = false;
                     break;
@@ -322,7 +316,7 @@ public class HomeScreen extends AppCompatActivity {
      * here: after granting, the user has to tap the tile again.
      */
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == REQUEST_APP_SETTINGS) {

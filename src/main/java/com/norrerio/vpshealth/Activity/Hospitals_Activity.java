@@ -86,11 +86,10 @@ public class Hospitals_Activity extends AppCompatActivity {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
         initiliseToolBar();
-        list_view = (RecyclerView) findViewById(R.id.list_view);
+        list_view = findViewById(R.id.list_view);
         notInternet_view = findViewById(R.id.no_internet);
-        notInternet_view = findViewById(R.id.no_internet);
-        nointernet_view = (LinearLayout) notInternet_view.findViewById(R.id.nointernet_view);
-        reloadApi = (ImageView) notInternet_view.findViewById(R.id.reloadApi_noData);
+        nointernet_view = notInternet_view.findViewById(R.id.nointernet_view);
+        reloadApi = notInternet_view.findViewById(R.id.reloadApi_noData);
         // The list lives in SettingConstant and outlives this screen. Both load paths append to
         // it, so it is cleared first; otherwise reopening the screen would show every group twice.
         if (SettingConstant.hospitallist.size() > 0) {
@@ -155,13 +154,13 @@ public class Hospitals_Activity extends AppCompatActivity {
      * The title is drawn in two colours with HTML font tags rendered through Html.fromHtml.
      */
     private void initiliseToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
         String first_text = "<font color='#a12843'>Hospitals &</font>";
         String second_text = "<font color='#1372b9'>Medical Centers</font>";
         headingTV.setText(Html.fromHtml(first_text + " " + second_text));
-        ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,15 +204,15 @@ public class Hospitals_Activity extends AppCompatActivity {
                                 List<HospitalDataMOdel> textList = new ArrayList<>();
                                 String status = jsonobject.getString("status");
                                 Log.e("status", status);
-                                List<Integer> hos_id = new ArrayList<>();
+                                List<Integer> locationCounts = new ArrayList<>();
 
                                 // getJSONArray throws JSONException when "data" is missing. The
                                 // outer catch handles it: it dismisses the spinner and shows the
                                 // error dialog and the reload view.
-                                JSONArray emergencyArray =jsonobject.getJSONArray("data");
-                                if (emergencyArray!=null){
+                                JSONArray hospitalArray =jsonobject.getJSONArray("data");
+                                if (hospitalArray!=null){
                                     try {
-                                        for (int i=0;i<emergencyArray.length();i++){
+                                        for (int i=0;i<hospitalArray.length();i++){
 
                                             Log.e("Count", i+"");
                                             // The spinner is dismissed inside the loop, so it
@@ -223,15 +222,15 @@ public class Hospitals_Activity extends AppCompatActivity {
                                             if(pb!=null){
                                                 pb.dismiss();
                                             }
-                                            JSONObject jsonObject=emergencyArray.getJSONObject(i);
+                                            JSONObject jsonObject=hospitalArray.getJSONObject(i);
                                             // Every group must have name, heading, color and
                                             // locations_count. If one is missing, the catch at the
                                             // end of the loop stops parsing and shows the error
                                             // dialog; the groups already added are neither sorted
                                             // nor shown.
-                                            HospitalDataMOdel emergencyModel = new HospitalDataMOdel(jsonObject.getString("name"),
+                                            HospitalDataMOdel hospitalModel = new HospitalDataMOdel(jsonObject.getString("name"),
                                                     jsonObject.getString("heading"),jsonObject.getString("color"),jsonObject.getInt("locations_count"));
-                                            SettingConstant.hospitallist.add(emergencyModel);
+                                            SettingConstant.hospitallist.add(hospitalModel);
                                             Log.e("Arraysize1", String.valueOf(SettingConstant.hospitallist.size()));
                                             List<EmergencyDataModel> emergencyDataModelList = new ArrayList<>();
                                             // A failure inside a group's locations is logged and
@@ -240,26 +239,26 @@ public class Hospitals_Activity extends AppCompatActivity {
                                             try{
                                                 JSONArray jArray = jsonObject.getJSONArray("location");
                                                 if (jArray != null) {
-                                                    hos_id.add(jArray.length());
+                                                    locationCounts.add(jArray.length());
                                                     for (int j=0;j<jArray.length();j++){
                                                         JSONObject jObj1 = jArray.getJSONObject(j);
                                                         String id = jObj1.getString("id");
                                                         String name = jObj1.getString("name");
                                                         String hospital_website = jObj1.getString("hospital_website");
                                                         String color = jObj1.getString("background_color");
-                                                        String country = jObj1.getString("city");
+                                                        String city = jObj1.getString("city");
                                                         String type = jObj1.getString("type_id");
                                                         String heading = jObj1.getString("heading");
                                                         String detail = jObj1.getString("detail");
                                                         String hospitalpic = jObj1.getString("hos_pic_url");
                                                         EmergencyDataModel emergencyDataModel = new EmergencyDataModel(id, name,hospital_website,
-                                                        color, country,type,heading,detail,hospitalpic);
+                                                        color, city,type,heading,detail,hospitalpic);
                                                         emergencyDataModelList.add(emergencyDataModel);
                                                     }
                                                     // Locations are attached only after all of them
                                                     // parse, so a group gets either its full set or
                                                     // none.
-                                                    emergencyModel.setLocation(emergencyDataModelList);
+                                                    hospitalModel.setLocation(emergencyDataModelList);
                                                 }
                                             }catch (Exception e){
                                                 Log.e("Emergency_Data_Error", ""+e.getMessage());

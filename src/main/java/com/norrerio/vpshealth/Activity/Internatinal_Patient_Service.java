@@ -74,18 +74,18 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
         setContentView(R.layout.activity_internatinal__patient__service);
         initiliseToolBar();
         _conn=new ConnectionDetector(Internatinal_Patient_Service.this);
-        Submit_btn = (LinearLayout) findViewById(R.id.Submit_btn);
-        Name = (EditText) findViewById(R.id.Name);
-        Email = (EditText) findViewById(R.id.Email);
-        Phone = (EditText)findViewById(R.id.Phone);
-        editText=(EditText)findViewById(R.id.editText);
+        Submit_btn = findViewById(R.id.Submit_btn);
+        Name = findViewById(R.id.Name);
+        Email = findViewById(R.id.Email);
+        Phone = findViewById(R.id.Phone);
+        editText=findViewById(R.id.editText);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "1");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "IntenationalPatientScreen");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        TextView subtitle =  (TextView) findViewById(R.id.subtitle);
+        TextView subtitle = findViewById(R.id.subtitle);
         String first_text = "<font color='#ffffff'>Enquiry for News & Information </font>";
         String second_text = "<font color='#ffffff'></font>";
         subtitle.setText(Html.fromHtml(first_text + " " + second_text));
@@ -137,15 +137,15 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
         toast.show();
     }
     private void initiliseToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
         String first_text = "<font color='#a12843'>News & </font>";
         String second_text = "<font color='#1372b9'>Information</font>";
         headingTV.setText(Html.fromHtml(first_text + " " + second_text));
         // The variable is final so the listener below can use its window token to hide the
         // keyboard before leaving.
-        final ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        final ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class Internatinal_Patient_Service extends AppCompatActivity {
         dialog.setCancelable(false);
         // android.R.id.message exists because a message was set on the builder; centring it here
         // must happen after show(), once the view exists.
-        TextView messageText =  (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageText = dialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
 
     }

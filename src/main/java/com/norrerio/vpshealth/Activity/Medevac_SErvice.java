@@ -87,7 +87,7 @@ public class Medevac_SErvice extends AppCompatActivity {
         // dialog has been shown. setCancelable(false) leaves OK as the only way to close it.
         AlertDialog dialog = builder.show();
         dialog.setCancelable(false);
-        TextView messageText = (TextView) dialog.findViewById(android.R.id.message);
+        TextView messageText = dialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
     }
 
@@ -118,15 +118,15 @@ public class Medevac_SErvice extends AppCompatActivity {
 
         initiliseToolBar();
 
-        Submit_btn = (LinearLayout) findViewById(R.id.Submit_btn);
-        Name = (EditText) findViewById(R.id.Name);
-        Email = (EditText) findViewById(R.id.Email);
-        Phone = (EditText) findViewById(R.id.Phone);
-        editText = (EditText) findViewById(R.id.editText);
+        Submit_btn = findViewById(R.id.Submit_btn);
+        Name = findViewById(R.id.Name);
+        Email = findViewById(R.id.Email);
+        Phone = findViewById(R.id.Phone);
+        editText = findViewById(R.id.editText);
 
         _conn = new ConnectionDetector(Medevac_SErvice.this);
 
-        circularImageView = (CircularImageView) findViewById(R.id.circularImageView);
+        circularImageView = findViewById(R.id.circularImageView);
         // typeid picks the header image: "10" and "11" each have their own image, and any other
         // value falls back to the patient image.
         if (typeid.equalsIgnoreCase("10")) {
@@ -140,7 +140,7 @@ public class Medevac_SErvice extends AppCompatActivity {
             }
 
         }
-        subtitle = (TextView) findViewById(R.id.subtitle);
+        subtitle = findViewById(R.id.subtitle);
         String text1 = "<font color='#ffffff'>Enquiry for</font>";
         String text2 = "<font color='#ffffff'>" + name + "</font>";
         subtitle.setText(Html.fromHtml(text1 + " " + text2));
@@ -196,9 +196,9 @@ public class Medevac_SErvice extends AppCompatActivity {
     String next1 = "";
 
     private void initiliseToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
 
         String myString = name;
 
@@ -268,7 +268,7 @@ public class Medevac_SErvice extends AppCompatActivity {
 
         }
 
-        final ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        final ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
 
             @Override

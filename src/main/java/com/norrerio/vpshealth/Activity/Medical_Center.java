@@ -75,16 +75,16 @@ public class Medical_Center extends AppCompatActivity {
         setContentView(R.layout.activity_medical__center);
         initiliseToolBar();
 
-        icon = (ImageView) findViewById(R.id.icon);
-        icon1 = (ImageView) findViewById(R.id.icon1);
-        icon2 = (ImageView) findViewById(R.id.icon2);
-        icon12 = (ImageView) findViewById(R.id.icon12);
-        icon11 = (ImageView) findViewById(R.id.icon11);
-        icon245 = (ImageView) findViewById(R.id.icon245);
-        icon21 = (ImageView) findViewById(R.id.icon21);
-        icon128 = (ImageView) findViewById(R.id.icon128);
-        icon121 = (ImageView) findViewById(R.id.icon121);
-        icon212 = (ImageView) findViewById(R.id.icon212);
+        icon = findViewById(R.id.icon);
+        icon1 = findViewById(R.id.icon1);
+        icon2 = findViewById(R.id.icon2);
+        icon12 = findViewById(R.id.icon12);
+        icon11 = findViewById(R.id.icon11);
+        icon245 = findViewById(R.id.icon245);
+        icon21 = findViewById(R.id.icon21);
+        icon128 = findViewById(R.id.icon128);
+        icon121 = findViewById(R.id.icon121);
+        icon212 = findViewById(R.id.icon212);
 
         // icon, icon128, icon212 and icon21 open the same address, each through its own copy of
         // the listener, so a new destination has to be written into all four.
@@ -203,16 +203,16 @@ public class Medical_Center extends AppCompatActivity {
 
     private void initiliseToolBar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
         // The heading is fixed text in the same red and blue pair that the enquiry screen's
         // toolbar uses.
         String text1 = "<font color='#a12843'>Medical</font>";
         String text2 = "<font color='#1372b9'>Center</font>";
         headingTV.setText(Html.fromHtml(text1 + " " + text2));
 
-        final ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        final ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

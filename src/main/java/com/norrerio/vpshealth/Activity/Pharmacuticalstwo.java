@@ -56,7 +56,7 @@ public class Pharmacuticalstwo extends AppCompatActivity {
     FirebaseAnalytics mFirebaseAnalytics;
     public RelativeLayout one;
     RecyclerView list;
-    String s = "C";
+    String mode = "C";
     ArrayList<Hospital_Data_Model> arraylist = new ArrayList<Hospital_Data_Model>();
     public RelativeLayout two;
     String[] country;
@@ -90,7 +90,7 @@ public class Pharmacuticalstwo extends AppCompatActivity {
         /**
          * NetworkError Module Close
          **/
-        list = (RecyclerView) findViewById(R.id.fragment_list_rv);
+        list = findViewById(R.id.fragment_list_rv);
         // hospitallist is a shared static list that both branches below only append to. It is
         // emptied first so entries from an earlier visit don't show twice.
         if (SettingConstant.hospitallist.size() > 0) {
@@ -122,8 +122,8 @@ public class Pharmacuticalstwo extends AppCompatActivity {
                 textList1 = gson.fromJson(jsonText, type);
                 SettingConstant.hospitallist.addAll(textList1);
                 Log.e("jbjbj", "jdoe");
-                // s is passed as "C" to the adapter for both the cached and the fresh list.
-                Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, this, s);
+                // mode is passed as "C" to the adapter for both the cached and the fresh list.
+                Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, this, mode);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 list.setLayoutManager(mLayoutManager);
                 list.setItemAnimator(new DefaultItemAnimator());
@@ -140,17 +140,17 @@ public class Pharmacuticalstwo extends AppCompatActivity {
     private void initiliseToolBar() {
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
 
 
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
         String heading = "<font color='#1372b9'>Pharmaceuticals</font>";
         String white = "<font color='#1372b9'></font>";
         // The second font tag is empty, so only "Pharmaceuticals" is visible, in blue.
         headingTV.setText(Html.fromHtml(heading + " " + white));
 
-        ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,8 +183,8 @@ public class Pharmacuticalstwo extends AppCompatActivity {
         try {
 
             // id=6 selects which center group the server returns.
-            String createvideo_URL = DetailsofApi.hospitalMedCenters + "?id=6";
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, createvideo_URL, new Response.Listener<String>() {
+            String url = DetailsofApi.hospitalMedCenters + "?id=6";
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -196,16 +196,16 @@ public class Pharmacuticalstwo extends AppCompatActivity {
                         List<HospitalDataMOdel> textList1 = new ArrayList<>();
                         String status = jsonobject.getString("status");
                         Log.e("status", status);
-                        List<Integer> list1 = new ArrayList<Integer>();
+                        List<Integer> locationCounts = new ArrayList<Integer>();
 
 
                         // getJSONArray throws JSONException when data is absent. The outer catch
                         // then dismisses the spinner.
-                        JSONArray emergencyArray = jsonobject.getJSONArray("data");
+                        JSONArray hospitalArray = jsonobject.getJSONArray("data");
 
-                        if (emergencyArray != null) {
+                        if (hospitalArray != null) {
                             try {
-                                for (int i = 0; i < emergencyArray.length(); i++) {
+                                for (int i = 0; i < hospitalArray.length(); i++) {
 
                                     //Getting json Object form Array
                                     Log.e("Count", i + "");
@@ -215,21 +215,21 @@ public class Pharmacuticalstwo extends AppCompatActivity {
                                     if (pb != null) {
                                         pb.dismiss();
                                     }
-                                    JSONObject jsonObject = emergencyArray.getJSONObject(i);
+                                    JSONObject jsonObject = hospitalArray.getJSONObject(i);
 
 
                                     // A missing name, heading, color or locations_count throws
                                     // here. The outer catch then handles it, so no sort, cache
                                     // write or adapter happens for this response.
-                                    HospitalDataMOdel emergencyModel = new HospitalDataMOdel(jsonObject.getString("name"), jsonObject.getString("heading"), jsonObject.getString("color")
+                                    HospitalDataMOdel hospitalModel = new HospitalDataMOdel(jsonObject.getString("name"), jsonObject.getString("heading"), jsonObject.getString("color")
                                             , jsonObject.getInt("locations_count"));
 
                                     // The hospital is added before its locations are parsed. If
                                     // the location block throws, the entry stays in the list
                                     // without setLocation having been called.
-                                    SettingConstant.hospitallist.add(emergencyModel);
+                                    SettingConstant.hospitallist.add(hospitalModel);
                                     Log.e("Arraysize1", String.valueOf(SettingConstant.hospitallist.size()));
-                                    List<EmergencyDataModel> list = new ArrayList<EmergencyDataModel>();
+                                    List<EmergencyDataModel> locationList = new ArrayList<EmergencyDataModel>();
 
                                     try {
 
@@ -238,7 +238,7 @@ public class Pharmacuticalstwo extends AppCompatActivity {
                                         if (jsonArray != null) {
 
 
-                                            list1.add(jsonArray.length());
+                                            locationCounts.add(jsonArray.length());
 
                                             for (int j = 0; j < jsonArray.length(); j++) {
 
@@ -249,8 +249,8 @@ public class Pharmacuticalstwo extends AppCompatActivity {
                                                 String id = jsonObject1.getString("id");
                                                 String name = jsonObject1.getString("name");
                                                 String hospital_website = jsonObject1.getString("hospital_website");
-                                                String background_color = jsonObject1.getString("address_line2");
-                                                String country = jsonObject1.getString("city");
+                                                String address_line2 = jsonObject1.getString("address_line2");
+                                                String city = jsonObject1.getString("city");
                                                 String type = jsonObject1.getString("type_id");
 
                                                 String heading = jsonObject1.getString("heading");
@@ -262,13 +262,13 @@ public class Pharmacuticalstwo extends AppCompatActivity {
 
 
                                                 EmergencyDataModel emergencyDataModel = new EmergencyDataModel(id, name,
-                                                        hospital_website, background_color,
-                                                        country, type, heading, detail,hospital_logo_path,hos_pic_url);
-                                                list.add(emergencyDataModel);
+                                                        hospital_website, address_line2,
+                                                        city, type, heading, detail,hospital_logo_path,hos_pic_url);
+                                                locationList.add(emergencyDataModel);
 
                                             }
 
-                                            emergencyModel.setLocation(list);
+                                            hospitalModel.setLocation(locationList);
 
 
                                         }
@@ -324,7 +324,7 @@ public class Pharmacuticalstwo extends AppCompatActivity {
 
                                 // The adapter is given the shared static list itself, which is the
                                 // same list the next visit clears.
-                                Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, Pharmacuticalstwo.this, s);
+                                Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, Pharmacuticalstwo.this, mode);
 
                                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 list.setLayoutManager(mLayoutManager);

@@ -111,8 +111,8 @@ public class Search_Activity extends Activity {
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
         _conn = new ConnectionDetector(this);
-        search_cancel_BTN = (TextView) findViewById(R.id.search_cancel_BTN);
-        editsearch = (EditText) findViewById(R.id.etsearch);
+        search_cancel_BTN = findViewById(R.id.search_cancel_BTN);
+        editsearch = findViewById(R.id.etsearch);
 
         // When present, this value is sent as hospital_id and passed to the adapter. It also
         // switches all searches to the hospital-scoped endpoint.
@@ -125,7 +125,7 @@ public class Search_Activity extends Activity {
 
         // SDK 23 and above ask for dangerous permissions at runtime. Below that they are granted
         // at install time.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Marshmallow+
             if (!hasPermissions(requiredPermissions)) {
                 // The result comes back to onRequestPermissionsResult under REQUEST_APP_SETTINGS.
@@ -148,7 +148,7 @@ public class Search_Activity extends Activity {
         Log.e("_lat", String.valueOf(_lng) + "null");
         hospital = getIntent().getStringExtra("hospital");
 
-        list = (ListView) findViewById(R.id.list_view);
+        list = findViewById(R.id.list_view);
         // The list is static and outlives this activity, so it is cleared to keep earlier results
         // from reappearing.
         if (SettingConstant.searchlist.size() > 0) {
@@ -213,7 +213,7 @@ public class Search_Activity extends Activity {
     private static final int REQUEST_WRITE_STORAGE = 112;
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only location denials get a dialog. If both fine and coarse location are denied, each
         // opens its own dialog.
@@ -377,20 +377,20 @@ public class Search_Activity extends Activity {
                                 // adapter is still rebuilt below.
                                 if (status.equalsIgnoreCase("1")) {
 
-                                    JSONArray jsonobject1 = jsonobject.getJSONArray("result");
-                                    int position = jsonobject1.length();
+                                    JSONArray results = jsonobject.getJSONArray("result");
+                                    int count = results.length();
                                     // The "type" field picks the shape. "Doctor" needs lat, long
                                     // and distance, "Specialization" needs only id, name and type,
                                     // and any other type is read with the hospital fields. A
                                     // missing key throws JSONException, which ends the loop with
                                     // the list partly filled and skips the adapter rebuild below.
-                                    for (int j = 0; j < position; j++) {
-                                        JSONObject jsonObject2 = jsonobject1.getJSONObject(j);
-                                        String name = jsonObject2.getString("type");
-                                        if (name.equalsIgnoreCase("Doctor")) {
+                                    for (int j = 0; j < count; j++) {
+                                        JSONObject jsonObject2 = results.getJSONObject(j);
+                                        String type = jsonObject2.getString("type");
+                                        if (type.equalsIgnoreCase("Doctor")) {
                                             worldPopulation = new WorldPopulation(jsonObject2.getString("id"), jsonObject2.getString("name"), jsonObject2.getString("type"), jsonObject2.getString("lat"), jsonObject2.getString("long"), jsonObject2.getString("distance"));
 
-                                        } else if (name.equalsIgnoreCase("Specialization")) {
+                                        } else if (type.equalsIgnoreCase("Specialization")) {
                                             worldPopulation = new WorldPopulation(jsonObject2.getString("id"), jsonObject2.getString("name"), jsonObject2.getString("type"));
                                         } else {
                                             worldPopulation = new WorldPopulation(jsonObject2.getString("id"), jsonObject2.getString("name"), jsonObject2.getString("type"), jsonObject2.getString("hospital_type"), jsonObject2.getString("heading"), jsonObject2.getString("hospital_website"), jsonObject2.getString("hos_pic_url"),jsonObject2.getString("detail"));
@@ -398,7 +398,7 @@ public class Search_Activity extends Activity {
                                             Log.e("hos_pic_url", jsonObject2.getString("hos_pic_url") + "null");
                                         }
                                         SettingConstant.searchlist.add(worldPopulation);
-                                        Log.e("nae", name);
+                                        Log.e("nae", type);
                                         if (pb != null) {
                                             pb.dismiss();
                                         }
@@ -476,17 +476,17 @@ public class Search_Activity extends Activity {
                                 Log.e("status", status);
                                 if (status.equalsIgnoreCase("1")) {
 
-                                    JSONArray jsonobject1 = jsonobject.getJSONArray("result");
-                                    int position = jsonobject1.length();
-                                    for (int j = 0; j < position; j++) {
-                                        JSONObject jsonObject2 = jsonobject1.getJSONObject(j);
-                                        String name = jsonObject2.getString("type");
+                                    JSONArray results = jsonobject.getJSONArray("result");
+                                    int count = results.length();
+                                    for (int j = 0; j < count; j++) {
+                                        JSONObject jsonObject2 = results.getJSONObject(j);
+                                        String type = jsonObject2.getString("type");
 
                                         // Every row is read in the doctor shape whatever its type,
                                         // so each result must carry lat, long and distance.
                                         worldPopulation = new WorldPopulation(jsonObject2.getString("id"), jsonObject2.getString("name"), jsonObject2.getString("type"), jsonObject2.getString("lat"), jsonObject2.getString("long"), jsonObject2.getString("distance"));
                                         SettingConstant.searchlist.add(worldPopulation);
-                                        Log.e("nae", name);
+                                        Log.e("nae", type);
                                         if (pb != null) {
                                             pb.dismiss();
                                         }

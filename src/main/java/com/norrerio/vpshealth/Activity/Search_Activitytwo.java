@@ -56,10 +56,10 @@ public class Search_Activitytwo extends AppCompatActivity {
     private Context context;
 
     TextView discriptiopn, learnmore;
-    LinearLayout l1, l2;
+    LinearLayout gridContainer, moreOptionContainer;
     public RelativeLayout hospitaldiscription;
 
-    String show, id, type, heading, wesite, hosPic, picurl, name;
+    String show, id, hospitalName, heading, wesite, hosPic, picurl, hospitalType;
     public RelativeLayout oneser, twoser, threeser, fourser, fiveser, sixser, sevenser, eightse, more;
     public ImageView one, two, three, four, five, six, seven, eight;
     private String VolleyTAG;
@@ -107,29 +107,27 @@ public class Search_Activitytwo extends AppCompatActivity {
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
 
-        l1 = (LinearLayout) findViewById(R.id.ll_grid);
-        l2 = (LinearLayout) findViewById(R.id.more_option_container_LL);
-        hospitaldiscription = (RelativeLayout) findViewById(R.id.hospitaldiscription);
-        imagehospital = (RelativeLayout) findViewById(R.id.imagehospital);
+        gridContainer = findViewById(R.id.ll_grid);
+        moreOptionContainer = findViewById(R.id.more_option_container_LL);
+        hospitaldiscription = findViewById(R.id.hospitaldiscription);
+        imagehospital = findViewById(R.id.imagehospital);
         notInternet_view = findViewById(R.id.no_internet);
 
-        notInternet_view = findViewById(R.id.no_internet);
         // These children are looked up inside the included no-internet layout, not across the
         // whole activity.
-        nointernet_view = (LinearLayout) notInternet_view.findViewById(R.id.nointernet_view);
-        reloadApi = (ImageView) notInternet_view.findViewById(R.id.reloadApi_noData);
-        etsearch = (EditText) findViewById(R.id.etsearch);
-        discriptiopn = (TextView) findViewById(R.id.discriptiopn);
-        learnmore = (TextView) findViewById(R.id.learnmore);
-        gridview = (GridView) findViewById(R.id.gridview);
-        imagehospital = (RelativeLayout) findViewById(R.id.imagehospital);
+        nointernet_view = notInternet_view.findViewById(R.id.nointernet_view);
+        reloadApi = notInternet_view.findViewById(R.id.reloadApi_noData);
+        etsearch = findViewById(R.id.etsearch);
+        discriptiopn = findViewById(R.id.discriptiopn);
+        learnmore = findViewById(R.id.learnmore);
+        gridview = findViewById(R.id.gridview);
 
-        // The "rank*" extras come from the calling screen. When "rank2" (type) is null, the screen
+        // The "rank*" extras come from the calling screen. When "rank2" (hospitalName) is null, the screen
         // runs in plain Find Doctors mode. When it is set, it runs in hospital mode.
         show = getIntent().getStringExtra("show");
         id = getIntent().getStringExtra("rank");
-        name = getIntent().getStringExtra("rank1");
-        type = getIntent().getStringExtra("rank2");
+        hospitalType = getIntent().getStringExtra("rank1");
+        hospitalName = getIntent().getStringExtra("rank2");
         heading = getIntent().getStringExtra("rank3");
         picurl = getIntent().getStringExtra("rank4");
         wesite = getIntent().getStringExtra("rank5");
@@ -154,9 +152,9 @@ public class Search_Activitytwo extends AppCompatActivity {
             }
         });
 
-        // The default background is used when there is no hospital type, or when there is a type
+        // The default background is used when there is no hospital name, or when there is a name
         // but no hospital picture.
-        if (type != null) {
+        if (hospitalName != null) {
             if (hosPic == null) {
                 imagehospital.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.backgroundimage));
 
@@ -186,16 +184,16 @@ public class Search_Activitytwo extends AppCompatActivity {
 
         } else {
             // The no-internet view starts visible when there is no data. A successful load hides
-            // it again at 484.
+            // it again.
             notInternet_view.setVisibility(View.VISIBLE);
         }
 
         // Hospital mode shows the description block and hides both grid containers.
-        if (type != null) {
+        if (hospitalName != null) {
 
             hospitaldiscription.setVisibility(View.VISIBLE);
-            l1.setVisibility(View.GONE);
-            l2.setVisibility(View.GONE);
+            gridContainer.setVisibility(View.GONE);
+            moreOptionContainer.setVisibility(View.GONE);
             if (heading != null) {
                 // Only "&amp;" is decoded. Any other HTML entity in the heading is shown as it
                 // stands.
@@ -211,7 +209,7 @@ public class Search_Activitytwo extends AppCompatActivity {
 
                     Intent intent = new Intent(Search_Activitytwo.this, WebviewActivity.class);
                     intent.putExtra("website", wesite);
-                    intent.putExtra("hos", type);
+                    intent.putExtra("hos", hospitalName);
 
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
@@ -243,11 +241,9 @@ public class Search_Activitytwo extends AppCompatActivity {
                 Gson gson = new Gson();
                 ArrayList<FindDoctorModel> textList = new ArrayList<FindDoctorModel>();
                 String json = sp.getString("key1", null);
-                // This local Type shadows the String field type until the end of this block. The
-                // later checks on type, at 238 and inside initiliseToolBar, read the field again.
-                Type type = new TypeToken<ArrayList<FindDoctorModel>>() {
+                Type listType = new TypeToken<ArrayList<FindDoctorModel>>() {
                 }.getType();
-                ArrayList<FindDoctorModel> arrayList = gson.fromJson(json, type);
+                ArrayList<FindDoctorModel> arrayList = gson.fromJson(json, listType);
                 // The cache replaces the entries kept from earlier, which it holds too
                 SettingConstant.findDoctorModelList.clear();
                 SettingConstant.findDoctorModelList.addAll(arrayList);
@@ -267,7 +263,7 @@ public class Search_Activitytwo extends AppCompatActivity {
 
         // The hint changes only in hospital mode, where the search covers both specialities and
         // doctors.
-        if (type != null) {
+        if (hospitalName != null) {
             etsearch.setHint("Search specialities or doctors");
         }
 
@@ -281,7 +277,7 @@ public class Search_Activitytwo extends AppCompatActivity {
                                                 // opened for a hospital. The hospital id and the
                                                 // fixed "Hospital" label are passed on to the search
                                                 // screen.
-                                                if (name != null) {
+                                                if (hospitalType != null) {
 
                                                     Log.e("id", id );
                                                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "HospitalVisit");
@@ -377,48 +373,48 @@ public class Search_Activitytwo extends AppCompatActivity {
 
 
     private void initiliseToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar);
+        Toolbar toolbar = findViewById(R.id.search_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
 
 
         // Heading colouring, for example: "City Care Hospital" has no comma or '&', so "City" and
         // "Care" go red and "Hospital" goes blue. With "Heart, Lung" the part before the comma is
         // red and the part after it is blue. Only the first two pieces are used. A single word is
         // shown all blue.
-        if (type != null) {
+        if (hospitalName != null) {
             String s = " ";
-            String[] name = type.split(s);
+            String[] words = hospitalName.split(s);
 
-            if (name.length >= 2) {
-                if (type.contains(",")) {
+            if (words.length >= 2) {
+                if (hospitalName.contains(",")) {
                     s = ",";
-                    name = type.split(s);
+                    words = hospitalName.split(s);
 
-                    next = "<font color='#a12843'>" + name[0] + ",</font>";
-                    next1 = next1 + "<font color='#1372b9'>" + name[1] + "</font>";
+                    next = "<font color='#a12843'>" + words[0] + ",</font>";
+                    next1 = next1 + "<font color='#1372b9'>" + words[1] + "</font>";
                     headingTV.setText(Html.fromHtml(next + " " + next1));
 
-                } else if (type.contains("&")) {
+                } else if (hospitalName.contains("&")) {
                     s = "&";
-                    name = type.split(s);
-                    next = "<font color='#a12843'>" + name[0] + "</font>";
-                    next1 = next1 + "<font color='#1372b9'>" + name[1] + " </font>";
+                    words = hospitalName.split(s);
+                    next = "<font color='#a12843'>" + words[0] + "</font>";
+                    next1 = next1 + "<font color='#1372b9'>" + words[1] + " </font>";
                     headingTV.setText(Html.fromHtml(next +"& " + next1));
 
 
                 } else {
                     // Last word in blue, all preceding words in red
-                    for (int i = 0; i < name.length; i++) {
+                    for (int i = 0; i < words.length; i++) {
 
-                        if (i == name.length - 1) {
+                        if (i == words.length - 1) {
                             Log.e("rfg", "mani1");
 
-                            next1 = next1 + "<font color='#1372b9'>" + name[i] + " </font>";
+                            next1 = next1 + "<font color='#1372b9'>" + words[i] + " </font>";
                         } else {
                             Log.e("rfg", "mani");
 
-                            next = next + "<font color='#a12843'>" + name[i] + " </font>";
+                            next = next + "<font color='#a12843'>" + words[i] + " </font>";
 
 
                         }
@@ -427,7 +423,7 @@ public class Search_Activitytwo extends AppCompatActivity {
                 }
             } else {
 
-                next = "<font color='#1372b9'>" + name[0] + "</font>";
+                next = "<font color='#1372b9'>" + words[0] + "</font>";
                 headingTV.setText(Html.fromHtml(next));
 
             }
@@ -440,7 +436,7 @@ public class Search_Activitytwo extends AppCompatActivity {
         }
 
 
-        ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -469,9 +465,9 @@ public class Search_Activitytwo extends AppCompatActivity {
     public void loadSpecialities() {
         Log.e("Cc", "91");
 
-        // The spinner is shown only when no hospital type was passed. That is why every dismiss
+        // The spinner is shown only when no hospital name was passed. That is why every dismiss
         // below checks pb for null first.
-        if (type == null) {
+        if (hospitalName == null) {
             pb = new ProgressDialog(Search_Activitytwo.this);
             pb.setCancelable(false);
             pb.setMessage("loading...");
@@ -495,15 +491,15 @@ public class Search_Activitytwo extends AppCompatActivity {
 
                             try {
                                 JSONObject jsonobject = new JSONObject(response);
-                                JSONArray jsonobject1 = jsonobject.getJSONArray("speciality");
+                                JSONArray specialities = jsonobject.getJSONArray("speciality");
                                 // A reload after the offline cache replaces that list
                                 SettingConstant.findDoctorModelList.clear();
                                 // Each speciality object must have name, image, url and
                                 // speciality_id. A missing key throws JSONException, which skips
                                 // the remaining items and leaves the grid not updated.
-                                int position = jsonobject1.length();
-                                for (int j = 0; j < position; j++) {
-                                    JSONObject jsonObject2 = jsonobject1.getJSONObject(j);
+                                int count = specialities.length();
+                                for (int j = 0; j < count; j++) {
+                                    JSONObject jsonObject2 = specialities.getJSONObject(j);
                                     String name = jsonObject2.getString("name");
 
 
@@ -549,12 +545,12 @@ public class Search_Activitytwo extends AppCompatActivity {
                                 }
 
 
-                            } catch (JSONException e4) {
+                            } catch (JSONException e) {
 
                                 if (pb != null) {
                                     pb.dismiss();
                                 }
-                                e4.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     },

@@ -64,7 +64,7 @@ public class Specialiesed_Activity extends AppCompatActivity {
     ProgressDialog pb;
     StringRequest request;
     Hospital_adpter adapter;
-    String s="A";
+    String mode="A";
     ArrayList<Hospital_Data_Model> arraylist = new ArrayList<Hospital_Data_Model>();
 
     RecyclerView list;
@@ -81,11 +81,10 @@ public class Specialiesed_Activity extends AppCompatActivity {
 
         initiliseToolBar();
         context = this;
-        list_view = (RecyclerView) findViewById(R.id.list_view);
+        list_view = findViewById(R.id.list_view);
         notInternet_view = findViewById(R.id.no_internet);
-        notInternet_view = findViewById(R.id.no_internet);
-        nointernet_view = (LinearLayout) notInternet_view.findViewById(R.id.nointernet_view);
-        reloadApi = (ImageView) notInternet_view.findViewById(R.id.reloadApi_noData);
+        nointernet_view = notInternet_view.findViewById(R.id.nointernet_view);
+        reloadApi = notInternet_view.findViewById(R.id.reloadApi_noData);
         // The RecyclerView's size does not depend on its adapter contents, so item changes do not
         // trigger a full relayout.
         list_view.setHasFixedSize(true);
@@ -118,7 +117,7 @@ public class Specialiesed_Activity extends AppCompatActivity {
                 textList = gson.fromJson(jsonText, type);
                 SettingConstant.hospitallist.addAll(textList);
                 Log.e("jbjbj","jdoe");
-                Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, Specialiesed_Activity.this, s);
+                Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, Specialiesed_Activity.this, mode);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 list_view.setLayoutManager(mLayoutManager);
                 list_view.setItemAnimator(new DefaultItemAnimator());
@@ -154,13 +153,13 @@ public class Specialiesed_Activity extends AppCompatActivity {
      * same slide-out animation as the hardware back key.
      */
     private void initiliseToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+        Toolbar toolbar = findViewById(R.id.family_toolbar);
         setSupportActionBar(toolbar);
-        TextView headingTV = (TextView) toolbar.findViewById(R.id.heading_TV);
+        TextView headingTV = toolbar.findViewById(R.id.heading_TV);
         String first = "<font color='#a12843'>Specialised</font>";
         String next = "<font color='#1372b9'>Clinics</font>";
         headingTV.setText(Html.fromHtml(first + " " + next));
-        ImageView backIV = (ImageView) toolbar.findViewById(R.id.back_arr_IV);
+        ImageView backIV = toolbar.findViewById(R.id.back_arr_IV);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,36 +204,36 @@ public class Specialiesed_Activity extends AppCompatActivity {
                         String status = jsonobject.getString("status");
                         Log.e("status", status);
 
-                        List<Integer> list1 = new ArrayList<>();
+                        List<Integer> locationCounts = new ArrayList<>();
 
                         // A missing or non-array "data" throws JSONException. The outer catch then
                         // dismisses the spinner.
-                        JSONArray emergencyArray = jsonobject.getJSONArray("data");
-                        if (emergencyArray != null) {
+                        JSONArray hospitalArray = jsonobject.getJSONArray("data");
+                        if (hospitalArray != null) {
                             try {
-                                for (int i = 0; i < emergencyArray.length(); i++) {
+                                for (int i = 0; i < hospitalArray.length(); i++) {
                                     Log.e("Count", i + "");
 
                                     if (pb != null) {
                                         pb.dismiss();
                                     }
-                                    JSONObject jsonObject = emergencyArray.getJSONObject(i);
+                                    JSONObject jsonObject = hospitalArray.getJSONObject(i);
 
                                     // name, heading, color and locations_count are all required. A
                                     // missing key jumps to the catch below, which skips the
                                     // remaining clinics, the sort, the cache write and the
                                     // adapter. Clinics already added stay in hospitallist.
-                                    HospitalDataMOdel emergencyModel = new HospitalDataMOdel(jsonObject.getString("name"),
+                                    HospitalDataMOdel hospitalModel = new HospitalDataMOdel(jsonObject.getString("name"),
                                             jsonObject.getString("heading"),
                                             jsonObject.getString("color"),
                                             jsonObject.getInt("locations_count")
                                     );
                                     // The clinic is added before its locations are read, so it
                                     // stays listed even if its location list fails to parse.
-                                    SettingConstant.hospitallist.add(emergencyModel);
+                                    SettingConstant.hospitallist.add(hospitalModel);
                                     Log.e("Arraysize1", String.valueOf(SettingConstant.hospitallist.size()));
 
-                                    List<EmergencyDataModel> list = new ArrayList<EmergencyDataModel>();
+                                    List<EmergencyDataModel> locationList = new ArrayList<EmergencyDataModel>();
                                     // Location errors are confined to this clinic. setLocation
                                     // runs only after every entry has parsed, so one bad entry
                                     // leaves the clinic with no location list, and the loop goes
@@ -244,14 +243,14 @@ public class Specialiesed_Activity extends AppCompatActivity {
                                         if (jsonArray != null) {
                                             // Collects each clinic's location count. It is only
                                             // sorted and logged.
-                                            list1.add(jsonArray.length());
+                                            locationCounts.add(jsonArray.length());
                                             for (int j = 0; j < jsonArray.length(); j++) {
                                                 JSONObject jsonObject1 = jsonArray.getJSONObject(j);
                                                 String id = jsonObject1.getString("id");
                                                 String name = jsonObject1.getString("name");
                                                 String hospital_website = jsonObject1.getString("hospital_website");
-                                                String background_color = jsonObject1.getString("address_line2");
-                                                String country = jsonObject1.getString("city");
+                                                String address_line2 = jsonObject1.getString("address_line2");
+                                                String city = jsonObject1.getString("city");
                                                 String type = jsonObject1.getString("type_id");
                                                 String heading = jsonObject1.getString("heading");
                                                 String detail = jsonObject1.getString("detail");
@@ -259,13 +258,13 @@ public class Specialiesed_Activity extends AppCompatActivity {
                                                 String hospital_logo_path = jsonObject1.getString("hospital_logo_path");
                                                 Log.e("hospital_logo_path", hospital_logo_path + "null");
                                                 Log.e("hos_pic_url", hos_pic_url + "null");
-                                                EmergencyDataModel emergencyDataModel = new EmergencyDataModel(id, name, hospital_website, background_color, country, type, heading, detail, hospital_logo_path, hos_pic_url);
-                                                list.add(emergencyDataModel);
+                                                EmergencyDataModel emergencyDataModel = new EmergencyDataModel(id, name, hospital_website, address_line2, city, type, heading, detail, hospital_logo_path, hos_pic_url);
+                                                locationList.add(emergencyDataModel);
                                             }
-                                            emergencyModel.setLocation(list);
+                                            hospitalModel.setLocation(locationList);
                                         }
-                                    } catch (Exception e4) {
-                                        Log.e("Emergency_Data_Error", e4.getMessage() + "");
+                                    } catch (Exception e) {
+                                        Log.e("Emergency_Data_Error", e.getMessage() + "");
                                     }
                                 }
                                 if (pb != null) {
@@ -277,8 +276,8 @@ public class Specialiesed_Activity extends AppCompatActivity {
                                 Collections.sort(SettingConstant.hospitallist,HospitalDataMOdel.Prority);
                                 Collections.reverse(SettingConstant.hospitallist);
 
-                                Log.e("sizejhkhkhi", String.valueOf(list1.size()));
-                                Collections.sort(list1);
+                                Log.e("sizejhkhkhi", String.valueOf(locationCounts.size()));
+                                Collections.sort(locationCounts);
                                 // The cache is written after sorting, so the offline path shows
                                 // clinics in the same order.
                                 try {
@@ -299,26 +298,26 @@ public class Specialiesed_Activity extends AppCompatActivity {
                                     Log.e("Exeception", String.valueOf(e));
                                 }
 
-                                for (int i = 0; i < list1.size(); i++) {
-                                    Log.e("sizejhkhkhijdoe", String.valueOf(list1.get(i)));
+                                for (int i = 0; i < locationCounts.size(); i++) {
+                                    Log.e("sizejhkhkhijdoe", String.valueOf(locationCounts.get(i)));
                                 }
 
                                 // The adapter is given the shared static list itself, not a copy.
-                                Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, Specialiesed_Activity.this, s);
+                                Hospital_adpter mAdapter = new Hospital_adpter(SettingConstant.hospitallist, Specialiesed_Activity.this, mode);
                                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 list_view.setLayoutManager(mLayoutManager);
                                 list_view.setItemAnimator(new DefaultItemAnimator());
                                 list_view.setAdapter(mAdapter);
 
-                            } catch (Exception e2) {
-                                Log.e("Emergency Error_", e2.getMessage() + "");
+                            } catch (Exception e) {
+                                Log.e("Emergency Error_", e.getMessage() + "");
                             }
                         }
-                    } catch (JSONException e1) {
+                    } catch (JSONException e) {
                         if (pb != null) {
                             pb.dismiss();
                         }
-                        e1.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -348,7 +347,6 @@ public class Specialiesed_Activity extends AppCompatActivity {
                     return params;
                 }
 
-                ;
 
 
             };

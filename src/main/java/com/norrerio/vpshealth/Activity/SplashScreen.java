@@ -107,8 +107,8 @@ public class SplashScreen extends AppCompatActivity {
         mFirebaseAnalytics.setSessionTimeoutDuration(500);
 
 
-        img = (ImageView) findViewById(R.id.progress_img);
-        title = (TextView) findViewById(R.id.title);
+        img = findViewById(R.id.progress_img);
+        title = findViewById(R.id.title);
         // Runtime permissions exist only from API 23, one above LOLLIPOP_MR1.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!hasPermissions(requiredPermissions)) {
@@ -248,13 +248,13 @@ public class SplashScreen extends AppCompatActivity {
                         JSONObject jsonobject = new JSONObject(response);
                         // A missing "speciality" array throws JSONException. It shows the parsing
                         // error dialog and nothing is cached.
-                        JSONArray jsonobject1 = jsonobject.getJSONArray("speciality");
+                        JSONArray specialities = jsonobject.getJSONArray("speciality");
                         // A recreated splash loads the list again, so it is rebuilt from empty
                         SettingConstant.findDoctorModelList.clear();
-                        int position = jsonobject1.length();
-                        for (int j = 0; j < position; j++) {
+                        int count = specialities.length();
+                        for (int j = 0; j < count; j++) {
 
-                            final JSONObject jsonObject2 = jsonobject1.getJSONObject(j);
+                            final JSONObject jsonObject2 = specialities.getJSONObject(j);
                             final String name = jsonObject2.getString("name");
 
                            // name, image, url and speciality_id are required. A missing key ends
@@ -313,7 +313,6 @@ public class SplashScreen extends AppCompatActivity {
                     return params;
                 }
 
-                ;
 
 
             };
