@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 6 and 13: the appointment and international enquiry forms, their checks and errors. */
+/** The appointment and international enquiry forms, their checks and errors. */
 public class FormsTest extends PortalTestBase {
 
     private static final String BOOK = "book-an-appointment", ENQUIRY = "servicesEnquiry";

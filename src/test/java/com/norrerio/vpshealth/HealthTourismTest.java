@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 11-12: the health-tourism screen and its service enquiry form. */
+/** The health-tourism screen and its service enquiry form. */
 public class HealthTourismTest extends PortalTestBase {
 
     private static final List<String> SERVICES = List.of("Expert Opinion", "Medevac Service", "International Patient Care");

@@ -37,7 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 7-10: the group lists of hospitals, specialised clinics, pharmacies and caterers, and how list screens load. */
+/** The group lists of hospitals, specialised clinics, pharmacies and caterers, and how list screens load. */
 public class ListScreensTest extends PortalTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 14-18: medical center links, web page, about, doctor card screen, input checks. */
+/** Medical center links, web page, about, doctor card screen, input checks. */
 public class ScreensTest extends PortalTestBase {
 
     @Test

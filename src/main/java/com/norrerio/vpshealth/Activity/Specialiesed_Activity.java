@@ -350,7 +350,7 @@ public class Specialiesed_Activity extends AppCompatActivity {
 
 
             };
-            // The tag string "verifyMobileNo" is also used by SplashScreen.loginAccount.
+            // The tag string "verifyMobileNo" is also used by SplashScreen.loadSpecialities.
             AppController.getInstance().
 
                     addToRequestQueue(stringRequest, VolleyTAG);
